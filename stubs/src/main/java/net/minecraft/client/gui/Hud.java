@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.Hud: the hotbar, the health line, then each registered HUD element.
+package net.minecraft.client.gui;
+
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** Draws the in-game overlay for one frame. */
+public class Hud {
+    private final Minecraft minecraft;
+
+    public Hud(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        LocalPlayer player = minecraft.player;
+        if (player != null) {
+            int centre = graphics.guiWidth() / 2;
+            int y = graphics.guiHeight() - 19;
+            for (int slot = 0; slot < 9; slot++) {
+                extractSlot(graphics, centre - 90 + slot * 20 + 2, y, deltaTracker, player, player.getInventory().getItem(slot), slot);
+            }
+            extractHealth(graphics, player, centre - 91, y - 10);
+        }
+        HudElementRegistry.extractAll(graphics, deltaTracker);
+    }
+
+    private void extractSlot(GuiGraphicsExtractor graphics, int x, int y, DeltaTracker deltaTracker, Player player, ItemStack stack, int seed) {
+        graphics.item(stack, x, y);
+        graphics.itemDecorations(minecraft.font, stack, x, y);
+    }
+
+    /** The hearts, written as a number of health points. */
+    private void extractHealth(GuiGraphicsExtractor graphics, Player player, int x, int y) {
+        int health = (int) Math.ceil(player.getHealth());
+        graphics.text(minecraft.font, "health " + health + "/" + (int) player.getMaxHealth(), x, y, 0xFFFF5555);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeDeformation.
+package net.minecraft.client.model.geom.builders;
+
+/** How much a model's boxes are grown. */
+public record CubeDeformation(float grow) {
+    public static final CubeDeformation NONE = new CubeDeformation(0f);
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.core.Direction.
+package net.minecraft.core;
+
+/** The six block faces. North is -Z, east is +X. */
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int stepX;
+    private final int stepY;
+    private final int stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    public int getStepX() {
+        return stepX;
+    }
+
+    public int getStepY() {
+        return stepY;
+    }
+
+    public int getStepZ() {
+        return stepZ;
+    }
+
+    public String getName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The face named in lower case, or null. */
+    public static Direction byName(String name) {
+        for (Direction direction : values()) if (direction.getName().equals(name)) return direction;
+        return null;
+    }
+}

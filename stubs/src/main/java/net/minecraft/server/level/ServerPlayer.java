@@ -1,0 +1,101 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer.
+package net.minecraft.server.level;
+
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+import standin.net.Packet;
+
+/** A player on the server, joined through a connection. */
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
+    private Input lastClientInput = Input.EMPTY;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
+        super(level, name, uuid);
+        this.server = server;
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** An operator's rights, or none. */
+    public PermissionSet permissions() {
+        return new PermissionSet(server.getPlayerList().getOpLevel(this));
+    }
+
+    /** A command source acting as this player, with their operator rights. */
+    public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
+        return new net.minecraft.commands.CommandSourceStack(server, this, permissions(), this::sendSystemMessage);
+    }
+
+    public Input getLastClientInput() {
+        return lastClientInput;
+    }
+
+    public void setLastClientInput(Input input) {
+        this.lastClientInput = input;
+    }
+
+    public void sendSystemMessage(Component message) {
+        sendSystemMessage(message, false);
+    }
+
+    /** Shows a message in chat, or on the action bar when {@code overlay}. */
+    public void sendSystemMessage(Component message, boolean overlay) {
+        connection.send(Packet.of(Packet.MESSAGE, out -> {
+            out.writeUtf(message.getString());
+            out.writeBoolean(overlay);
+        }));
+    }
+
+    /** Opens a menu and tells the client its kind and title. */
+    public java.util.OptionalInt openMenu(MenuProvider provider) {
+        closeContainer();
+        AbstractContainerMenu menu = provider.createMenu(++containerCounter, getInventory(), this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        containerMenu = menu;
+        connection.send(Packet.of(Packet.OPEN_MENU, out -> {
+            out.writeUtf(menu.kind());
+            out.writeUtf(provider.getDisplayName().getString());
+        }));
+        return java.util.OptionalInt.of(menu.containerId);
+    }
+
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
+    @Override
+    protected void onDeath(ServerLevel level) {
+        closeContainer();
+        for (int slot = 0; slot < getInventory().getContainerSize(); slot++) {
+            drop(getInventory().getItem(slot), true, net.minecraft.util.Prediction.SERVER_ONLY);
+            getInventory().setItem(slot, net.minecraft.world.item.ItemStack.EMPTY);
+        }
+        server.getPlayerList().broadcastSystemMessage(Component.literal(nameAndId().name() + " died"), false);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.server.permissions.Permissions.
+package net.minecraft.server.permissions;
+
+/** The command rights by operator level. */
+public final class Permissions {
+    public static final Permission COMMANDS_MODERATOR = new Permission(1);
+    public static final Permission COMMANDS_GAMEMASTER = new Permission(2);
+    public static final Permission COMMANDS_ADMIN = new Permission(3);
+    public static final Permission COMMANDS_OWNER = new Permission(4);
+
+    private Permissions() {
+    }
+}

@@ -1,0 +1,117 @@
+// The stand-in's own sync of what a client must know of the world: its player's state and where the other players are.
+package standin.net;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/** Writes on the server and applies on the client. */
+public final class StateSync {
+    private StateSync() {
+    }
+
+    public static Packet playerState(ServerPlayer player) {
+        return Packet.of(Packet.STATE, out -> {
+            out.writeDouble(player.getX());
+            out.writeDouble(player.getY());
+            out.writeDouble(player.getZ());
+            out.writeFloat(player.getYRot());
+            out.writeFloat(player.getXRot());
+            out.writeFloat(player.getHealth());
+            out.writeFloat(player.getMaxHealth());
+            out.writeBoolean(player.isAlive());
+            out.writeVarInt(player.getFoodData().getFoodLevel());
+            out.writeBoolean(player.isSprinting());
+            out.writeVarInt(player.getRemainingFireTicks());
+            Entity vehicle = player.getVehicle();
+            out.writeUtf(vehicle == null ? "" : vehicle.getType().id().toString());
+            out.writeVarInt(player.getInventory().getSelectedSlot());
+            Inventory inventory = player.getInventory();
+            out.writeVarInt(inventory.getContainerSize());
+            for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+                ItemStack stack = inventory.getItem(slot);
+                out.writeUtf(stack.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+                out.writeVarInt(stack.getCount());
+                out.writeVarInt(stack.getDamageValue());
+            }
+        });
+    }
+
+    public static void applyPlayerState(Packet packet, LocalPlayer player, ClientLevel level) {
+        FriendlyByteBuf in = packet.in();
+        player.setPos(in.readDouble(), in.readDouble(), in.readDouble());
+        player.setYRot(in.readFloat());
+        player.setXRot(in.readFloat());
+        float health = in.readFloat();
+        player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(in.readFloat());
+        float before = player.getHealth();
+        player.setHealth(health);
+        if (health < before) player.hurtTime = player.hurtDuration = 10;
+        player.setAlive(in.readBoolean());
+        player.getFoodData().setFoodLevel(in.readVarInt());
+        player.setSprinting(in.readBoolean());
+        player.setRemainingFireTicks(in.readVarInt());
+        String vehicle = in.readUtf();
+        Entity current = player.getVehicle();
+        if (vehicle.isEmpty()) player.startRiding(null);
+        else if (current == null || !current.getType().id().toString().equals(vehicle)) {
+            player.startRiding(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(vehicle)).create(level, null));
+        }
+        player.getInventory().setSelectedSlot(in.readVarInt());
+        int slots = in.readVarInt();
+        for (int slot = 0; slot < slots; slot++) {
+            String id = in.readUtf();
+            int count = in.readVarInt();
+            int damage = in.readVarInt();
+            ItemStack stack = ItemStack.EMPTY;
+            if (!id.isEmpty()) {
+                Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+                stack = new ItemStack(item, count);
+                if (damage > 0) stack.setDamageValue(damage);
+            }
+            player.getInventory().setItem(slot, stack);
+        }
+    }
+
+    /** Every player but the viewer: entity id, id, name and position. */
+    public static Packet players(List<ServerPlayer> players, ServerPlayer viewer) {
+        List<ServerPlayer> others = players.stream().filter(p -> p != viewer).toList();
+        return Packet.of(Packet.PLAYERS, out -> {
+            out.writeVarInt(others.size());
+            for (ServerPlayer other : others) {
+                out.writeVarInt(other.getId());
+                out.writeUUID(other.getUUID());
+                out.writeUtf(other.nameAndId().name());
+                out.writeDouble(other.getX());
+                out.writeDouble(other.getY());
+                out.writeDouble(other.getZ());
+            }
+        });
+    }
+
+    public static void applyPlayers(Packet packet, ClientLevel level) {
+        FriendlyByteBuf in = packet.in();
+        level.clearRemotePlayers();
+        for (int i = in.readVarInt(); i > 0; i--) {
+            int id = in.readVarInt();
+            UUID uuid = in.readUUID();
+            RemotePlayer other = new RemotePlayer(level, in.readUtf(), uuid);
+            other.setId(id);
+            other.setPos(in.readDouble(), in.readDouble(), in.readDouble());
+            level.addFreshEntity(other);
+        }
+    }
+}
