@@ -1,0 +1,76 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.Display. The accessor mixins the mod declares
+// for it (DisplayAccessor, BlockDisplayAccessor) are applied here by implementing them, since the
+// stand-in does not weave mixins.
+package net.minecraft.world.entity;
+
+import com.mojang.math.Transformation;
+
+import dev.fenvito.wouldyourather.mixin.BlockDisplayAccessor;
+import dev.fenvito.wouldyourather.mixin.DisplayAccessor;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** An entity that only shows something, drawn with a transformation. */
+public abstract class Display extends Entity implements DisplayAccessor {
+    private Transformation transformation = Transformation.identity();
+    private int posRotInterpolationDuration;
+
+    protected Display(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    /** Displays stay where they are put. */
+    @Override
+    protected void move() {
+    }
+
+    protected void setTransformation(Transformation transformation) {
+        this.transformation = transformation;
+    }
+
+    public Transformation getTransformation() {
+        return transformation;
+    }
+
+    protected void setPosRotInterpolationDuration(int duration) {
+        this.posRotInterpolationDuration = duration;
+    }
+
+    public int getPosRotInterpolationDuration() {
+        return posRotInterpolationDuration;
+    }
+
+    @Override
+    public void wouldyourather$setTransformation(Transformation transformation) {
+        setTransformation(transformation);
+    }
+
+    @Override
+    public void wouldyourather$setPosRotInterpolationDuration(int duration) {
+        setPosRotInterpolationDuration(duration);
+    }
+
+    /** A display of one block state. */
+    public static class BlockDisplay extends Display implements BlockDisplayAccessor {
+        private BlockState blockState = Blocks.AIR.defaultBlockState();
+
+        public BlockDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
+
+        protected void setBlockState(BlockState state) {
+            this.blockState = state;
+        }
+
+        public BlockState getBlockState() {
+            return blockState;
+        }
+
+        @Override
+        public void wouldyourather$setBlockState(BlockState state) {
+            setBlockState(state);
+        }
+    }
+}
