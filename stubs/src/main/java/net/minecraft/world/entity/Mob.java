@@ -124,10 +124,11 @@ public abstract class Mob extends LivingEntity {
         checkDespawn();
     }
 
-    /** Removes the mob when no player is near and it may despawn. */
+    /** Removes the mob when it may despawn and every player is far away; with nobody online it stays. */
     protected void checkDespawn() {
         Player nearest = level().getNearestPlayer(this, -1);
-        double distance = nearest == null ? Double.MAX_VALUE : nearest.distanceToSqr(this);
+        if (nearest == null) return;
+        double distance = nearest.distanceToSqr(this);
         if (distance > DESPAWN_DISTANCE * DESPAWN_DISTANCE && removeWhenFarAway(distance)) discard();
     }
 

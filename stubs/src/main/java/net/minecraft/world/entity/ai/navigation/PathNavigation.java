@@ -51,11 +51,14 @@ public class PathNavigation {
         }
         Vec3 offset = new Vec3(target.x - mob.getX(), 0, target.z - mob.getZ());
         double step = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
-        if (offset.length() <= Math.max(step, 0.5)) {
+        // A followed entity is walked up to, not into: the mob stops where the two bodies touch.
+        double stopAt = followed == null ? Math.max(step, 0.5) : (mob.getBbWidth() + followed.getBbWidth()) / 2.0;
+        if (offset.length() <= stopAt) {
             if (followed == null) stop();
+            else mob.setDeltaMovement(0, mob.getDeltaMovement().y, 0);
             return;
         }
-        Vec3 move = offset.normalize().scale(step);
+        Vec3 move = offset.normalize().scale(followed == null ? step : Math.min(step, offset.length() - stopAt));
         mob.setDeltaMovement(move.x, mob.getDeltaMovement().y, move.z);
         mob.setYRot((float) Math.toDegrees(Math.atan2(-move.x, move.z)));
     }
