@@ -46,7 +46,7 @@ public final class FalsePain {
 		// Random components between -0.5 and 0.5; the sound pitch varies between 0.9 and 1.1.
 		player.indicateDamage(random.nextDouble() - 0.5, random.nextDouble() - 0.5);
 		client.level.playSound(
-				null,
+				player,
 				player.getX(),
 				player.getY(),
 				player.getZ(),

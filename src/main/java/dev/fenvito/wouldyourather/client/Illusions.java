@@ -292,7 +292,7 @@ public final class Illusions {
         // Bits from 8 up choose the decoy, apart from the bucket test. A decoy equal to the real
         // item means no lie.
         Item liar = DECOYS[Math.floorMod(hash >> 8, DECOYS.length)];
-        return liar == stack.getItem() ? null : liar.getName(stack).getString();
+        return liar == stack.getItem() ? null : liar.getName().getString();
     }
 
     /** A different item to show for this stack, or {@code null} to be honest. */

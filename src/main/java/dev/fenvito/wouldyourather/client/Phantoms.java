@@ -55,6 +55,6 @@ public final class Phantoms {
         double angle = random.nextDouble() * Math.PI * 2.0;
 
         // played at a point around the player, not on them
-        client.level.playSound(null, player.getX() + Math.cos(angle) * distance, player.getY() + (random.nextDouble() - 0.5) * 4.0, player.getZ() + Math.sin(angle) * distance, sound, SoundSource.HOSTILE, close ? 1.0F : 4.0F, 0.9F + random.nextFloat() * 0.2F);
+        client.level.playSound(player, player.getX() + Math.cos(angle) * distance, player.getY() + (random.nextDouble() - 0.5) * 4.0, player.getZ() + Math.sin(angle) * distance, sound, SoundSource.HOSTILE, close ? 1.0F : 4.0F, 0.9F + random.nextFloat() * 0.2F);
     }
 }

@@ -72,11 +72,12 @@ public class Item {
         return "item." + id.location().getNamespace() + "." + id.location().getPath();
     }
 
-    /** The translated name, or the id's path in title case where no language entry exists. */
+    /** The name the stack carries: that of the item it was made as. */
     public Component getName(ItemStack stack) {
-        return getName();
+        return stack.getItem().getName();
     }
 
+    /** The translated name, or the id's path in title case where no language entry exists. */
     public Component getName() {
         return Component.translatableWithFallback(getDescriptionId(), titleCase(id.location().getPath()));
     }
