@@ -41,6 +41,11 @@ final class BareClient {
         connection.send(Packet.of(Packet.COMMAND, out -> out.writeUtf(line)));
     }
 
+    /** Leaves the game. */
+    void quit() {
+        connection.close();
+    }
+
     void send(CustomPacketPayload payload) {
         connection.send(Payloads.encode(PayloadTypeRegistry.serverboundPlay(), payload));
     }

@@ -16,8 +16,10 @@ import standin.client.ClientConsole;
 final class Game implements AutoCloseable {
     final IntegratedServer server;
     final Minecraft client;
+    private final Path dir;
 
     private Game(Path dir, String name, boolean op) throws IOException {
+        this.dir = dir;
         Loader.initClient();
         Files.deleteIfExists(Path.of("config", "wouldyourather.json"));
         dev.fenvito.wouldyourather.config.WouldYouRatherConfig.reload();
@@ -31,6 +33,12 @@ final class Game implements AutoCloseable {
 
     static Game start(String name, boolean op) throws IOException {
         return new Game(Files.createTempDirectory(Path.of(""), "game"), name, op);
+    }
+
+    /** Stops this server and starts a new one on the same world folder, the player joining again. */
+    Game restart(String name, boolean op) throws IOException {
+        close();
+        return new Game(dir, name, op);
     }
 
     /** Ticks server then client, n times. */

@@ -117,6 +117,7 @@ public class MinecraftServer {
 
     private void admitPending() {
         Iterator<Connection> it = pending.iterator();
+        admit:
         while (it.hasNext()) {
             Connection connection = it.next();
             for (Packet packet : connection.drain()) {
@@ -132,7 +133,7 @@ public class MinecraftServer {
                 } else {
                     playerList.placeNewPlayer(connection, name, channels);
                 }
-                break;
+                continue admit;
             }
             if (!connection.isOpen()) it.remove();
         }
