@@ -22,6 +22,11 @@ public abstract class Connection {
         inbox.add(packet);
     }
 
+    /** The oldest packet not yet taken, or null. */
+    public Packet poll() {
+        return inbox.poll();
+    }
+
     /** The packets received since the last call, in order. */
     public List<Packet> drain() {
         List<Packet> packets = new ArrayList<>();

@@ -120,7 +120,8 @@ public class MinecraftServer {
         admit:
         while (it.hasNext()) {
             Connection connection = it.next();
-            for (Packet packet : connection.drain()) {
+            // Only packets up to the hello are taken here; what follows it is the new player's.
+            for (Packet packet; (packet = connection.poll()) != null; ) {
                 if (!Packet.HELLO.equals(packet.kind())) continue;
                 FriendlyByteBuf in = packet.in();
                 String name = in.readUtf();
