@@ -40,7 +40,7 @@ class EventTraitsTest {
             ServerPlayer alice = game.player();
             ServerLevel level = alice.level();
             for (String id : List.of("no_crafting_table", "sleepless", "no_furnace", "silver_tongue", "instant_smelt", "timber",
-                    "vein_miner", "cooked_kills", "blood_price", "guard_reflex", "grounded_sprint", "never_trample")) {
+                    "vein_miner", "cooked_kills", "blood_price", "guard_reflex", "grounded_sprint", "never_trample", "wall_crawler")) {
                 TraitKindsTest.grant(game, id);
             }
             for (String line : List.of("time set 18000", "give Alice minecraft:netherite_axe", "give Alice minecraft:netherite_pickaxe",
@@ -116,6 +116,15 @@ class EventTraitsTest {
             assertTrue(trampled(trample, alice, level));
             game.type("useblock 2 64 0 west");
             assertNotNull(alice.containerMenu, "the table opens once the trait is gone");
+
+            // Wall crawler climbs only while the client holds a movement key against a wall.
+            game.console("fill 31 64 0 31 70 0 minecraft:stone");
+            game.console("tp Alice 30.7 64 0.5");
+            game.tick(10);
+            assertEquals(64, alice.getY(), 1e-6);
+            game.client.options.keyUp.setDown(true);
+            game.tick(10);
+            assertTrue(alice.getY() > 64.3, "climbed to " + alice.getY());
         }
     }
 
