@@ -557,6 +557,12 @@ public class TraitsScreen extends Screen {
             Trait other = opposite(bargains.get(open.get(slot)));
             boolean hovered = over(x, y, CONFIRM_WIDTH, CONFIRM_HEIGHT, mouseX, mouseY);
             context.fill(x, y, x + CONFIRM_WIDTH, y + CONFIRM_HEIGHT - 2, hovered ? ROW_LIT : ROW);
+            // A deal handed out alone has no other side; it reads as in drawFarSide.
+            if (other == null) {
+                context.text(font, Lang.tr("screen.traits.paid_off", "nothing - paid off")
+                    .withStyle(ChatFormatting.ITALIC), x + PADDING + ICON_SIZE + 4, y + 3, SETTLED);
+                continue;
+            }
             context.item(new ItemStack(other.icon()), x + PADDING, y + 4);
             context.text(font, Component.literal(byGain ? "- " : "+ ").append(other.label()),
                 x + PADDING + ICON_SIZE + 4, y + 3, byGain ? COST : GAIN);

@@ -70,7 +70,9 @@ public final class CureService {
 
 	/** Pay off the bane, keeping the gain. Returns {@code false} if there was nothing to settle. */
 	private static boolean settle(ServerPlayer player, int index, Bargain bargain, Trait bane) {
-		if (!PlayerTraits.get(player.level().getServer()).settleAt(player.getUUID(), index)) return false;
+		// A bane handed out alone has no gain to keep, so its whole bargain goes, as in TraitService.strip.
+		PlayerTraits state = PlayerTraits.get(player.level().getServer());
+		if (!(bargain.boonId() != null ? state.settleAt(player.getUUID(), index) : state.removeAt(player.getUUID(), index))) return false;
 
 		// Refreshed after the stored change so the bane's effect is undone at once and the client
 		// gets the new list.
