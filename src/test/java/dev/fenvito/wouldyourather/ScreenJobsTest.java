@@ -73,9 +73,11 @@ class ScreenJobsTest {
             assertEquals(List.of(new Bargain("feather_fall", null), new Bargain("bouncy", "reeking")), held(game, "Alice"));
             assertEquals(4, game.player().getInventory().countItem(Items.DIAMOND));
 
-            // The same bane now costs more; breaking the deal takes both sides.
+            // The same bane now costs more, on the screen too; breaking the deal takes both sides.
             game.type("key key.wouldyourather.traits");
-            click(game, "+ Bouncy", "Buy it off");
+            click(game, "+ Bouncy");
+            assertTrue(texts(game).contains("5x"), "next price shown: " + texts(game));
+            click(game, "Buy it off");
             assertTrue(game.shown("You need 5x Diamond"));
             game.console("give Alice gold_ingot 9");
             game.type("key key.wouldyourather.traits");

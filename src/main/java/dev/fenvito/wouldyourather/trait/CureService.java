@@ -65,6 +65,8 @@ public final class CureService {
 
 		take(player, price);
 		PlayerTraits.get(player.level().getServer()).recordCure(player.getUUID());
+		// Synced again, so the cure count the client prices the next cure with includes this one.
+		TraitService.sync(player);
 		player.playSound(SoundEvents.ENCHANTMENT_TABLE_USE, 1.0F, 1.2F);
 	}
 
