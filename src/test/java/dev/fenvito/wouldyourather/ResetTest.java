@@ -40,9 +40,10 @@ class ResetTest {
             bob.command("wouldyourather reset");
             game.tick(1);
             assertTrue(bob.heard("Cleared 0 traits from 1 player(s)."));
+            TraitService.give(alice, Traits.byId("reeking"));
             game.type("/wouldyourather reset");
-            assertTrue(game.shown("You are ordinary again. 4 traits gone."));
-            assertTrue(game.shown("Cleared 4 traits from 1 player(s)."));
+            assertTrue(game.shown("You are ordinary again. 5 traits gone."));
+            assertTrue(game.shown("Cleared 5 traits from 1 player(s)."));
             assertTrue(PlayerTraits.get(game.server).of(alice.getUUID()).isEmpty());
         }
     }

@@ -153,14 +153,15 @@ public final class TraitService {
 
 	/**
 	 * Clears all of the player's bargains and their cure count. Returns how
-	 * many traits went: one for a settled bargain, two otherwise.
+	 * many traits went: one for each side a bargain still holds.
 	 */
 	public static int revokeAll(ServerPlayer player) {
 		int removed = 0;
 
 		for (Bargain bargain : PlayerTraits.get(player.level().getServer()).of(player.getUUID())) {
-			// A settled bargain has already lost its bane, so it counts as one.
-			removed += bargain.settled() ? 1 : 2;
+			// A settled bargain has already lost its bane, and a trait handed out alone has no
+			// other side, so each of those counts as one.
+			removed += (bargain.boonId() == null ? 0 : 1) + (bargain.baneId() == null ? 0 : 1);
 		}
 
 		PlayerTraits.get(player.level().getServer()).clear(player.getUUID());
