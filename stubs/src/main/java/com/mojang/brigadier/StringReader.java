@@ -36,10 +36,6 @@ public class StringReader {
         cursor++;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     /** Reads an optionally signed run of digits; on failure the cursor is left where it was. */
     public int readInt() throws CommandSyntaxException {
         int start = cursor;

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -25,10 +24,6 @@ public final class DataResult<A> {
         return new DataResult<>(null, message.get());
     }
 
-    public boolean isSuccess() {
-        return message == null;
-    }
-
     public boolean isError() {
         return message != null;
     }
@@ -48,15 +43,6 @@ public final class DataResult<A> {
             throw new IllegalStateException(message);
         }
         return value;
-    }
-
-    /** The value, or empty after handing the error message to {@code onError}. */
-    public Optional<A> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message);
-            return Optional.empty();
-        }
-        return Optional.ofNullable(value);
     }
 
     public <B> DataResult<B> map(Function<? super A, ? extends B> function) {

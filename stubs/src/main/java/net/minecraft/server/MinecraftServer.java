@@ -75,10 +75,6 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    public Path getWorldPath() {
-        return worldDir;
-    }
-
     public boolean isRunning() {
         return running;
     }

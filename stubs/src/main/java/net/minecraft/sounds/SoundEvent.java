@@ -5,7 +5,4 @@ import net.minecraft.resources.Identifier;
 
 /** A named sound. */
 public record SoundEvent(Identifier location) {
-    public static SoundEvent createVariableRangeEvent(Identifier location) {
-        return new SoundEvent(location);
-    }
 }

@@ -4,8 +4,4 @@ package net.minecraft.world;
 /** The outcome of using something: handled, refused, or left to the next handler. */
 public enum InteractionResult {
     SUCCESS, CONSUME, FAIL, PASS;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
 }

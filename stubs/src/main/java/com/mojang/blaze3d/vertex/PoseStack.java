@@ -16,14 +16,6 @@ public class PoseStack {
         poses.push(new Matrix4f());
     }
 
-    public void pushPose() {
-        poses.push(new Matrix4f(poses.peek()));
-    }
-
-    public void popPose() {
-        poses.pop();
-    }
-
     public Matrix4f pose() {
         return poses.peek();
     }

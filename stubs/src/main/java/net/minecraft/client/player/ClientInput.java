@@ -19,10 +19,6 @@ public class ClientInput implements ClientInputAccessor {
         return keyPresses;
     }
 
-    public Vec2 getMoveVector() {
-        return moveVector;
-    }
-
     @Override
     public Input wouldyourather$keyPresses() {
         return keyPresses;

@@ -17,8 +17,4 @@ public record DamageSource(String type, @Nullable Entity causingEntity, @Nullabl
     public @Nullable Entity getDirectEntity() {
         return directEntity;
     }
-
-    public String getMsgId() {
-        return type;
-    }
 }

@@ -11,10 +11,6 @@ public class MobEffect {
         this.beneficial = beneficial;
     }
 
-    public boolean isBeneficial() {
-        return beneficial;
-    }
-
     @Override
     public String toString() {
         return name;

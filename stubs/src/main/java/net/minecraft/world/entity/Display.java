@@ -30,16 +30,8 @@ public abstract class Display extends Entity implements DisplayAccessor {
         this.transformation = transformation;
     }
 
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
     protected void setPosRotInterpolationDuration(int duration) {
         this.posRotInterpolationDuration = duration;
-    }
-
-    public int getPosRotInterpolationDuration() {
-        return posRotInterpolationDuration;
     }
 
     @Override

@@ -217,10 +217,6 @@ public abstract class Entity {
         return new Vec3(Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
     }
 
-    public Vec3 getLookAngle() {
-        return getViewVector(1f);
-    }
-
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;

@@ -61,10 +61,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     public float getHealth() {
         return health;
     }
@@ -94,10 +90,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return !isRemoved() && !dead && health > 0;
-    }
-
-    public boolean isDeadOrDying() {
-        return health <= 0;
     }
 
     public boolean addEffect(MobEffectInstance effect) {

@@ -15,10 +15,6 @@ public class FoodData {
         this.foodLevel = Math.max(0, Math.min(20, foodLevel));
     }
 
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
     public void eat(int food, float saturationModifier) {
         foodLevel = Math.min(20, foodLevel + food);
         saturationLevel = Math.min(foodLevel, saturationLevel + food * saturationModifier * 2.0f);

@@ -21,8 +21,4 @@ public class Slot {
     public ItemStack getItem() {
         return container.getItem(index);
     }
-
-    public int getContainerSlot() {
-        return index;
-    }
 }

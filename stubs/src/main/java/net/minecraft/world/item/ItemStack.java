@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
@@ -92,10 +91,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1;
-    }
-
     public <T> void set(DataComponentType<T> type, T value) {
         components.put(type, value);
     }
@@ -116,13 +111,6 @@ public final class ItemStack {
     /** The name in brackets, as chat shows an item. */
     public Component getDisplayName() {
         return Component.literal("[").append(getHoverName()).append("]");
-    }
-
-    public List<Component> getTooltipLines() {
-        List<Component> lines = new java.util.ArrayList<>(List.of(getHoverName()));
-        getItem().appendHoverText(this, Item.TooltipContext.EMPTY,
-                net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, TooltipFlag.NORMAL);
-        return lines;
     }
 
     public boolean isDamageableItem() {

@@ -277,10 +277,6 @@ public abstract class Level {
         return raining;
     }
 
-    public boolean isThundering() {
-        return thundering;
-    }
-
     public void setWeather(boolean raining, boolean thundering) {
         this.raining = raining || thundering;
         this.thundering = thundering;

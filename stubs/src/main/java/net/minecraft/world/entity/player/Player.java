@@ -59,10 +59,6 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
         return gameMode;
     }
 
-    public void setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
-    }
-
     public boolean isCreative() {
         return gameMode == GameType.CREATIVE;
     }

@@ -24,14 +24,6 @@ public class MerchantOffer {
         return baseCostA.copyWithCount(count);
     }
 
-    public ItemStack getResult() {
-        return result;
-    }
-
-    public int getSpecialPriceDiff() {
-        return specialPriceDiff;
-    }
-
     public void setSpecialPriceDiff(int diff) {
         this.specialPriceDiff = diff;
     }

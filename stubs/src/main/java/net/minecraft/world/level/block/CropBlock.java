@@ -35,10 +35,6 @@ public class CropBlock extends Block {
         return state.getValue("age");
     }
 
-    public int getMaxAge() {
-        return MAX_AGE;
-    }
-
     public BlockState getStateForAge(int age) {
         return stateOf(Map.of("age", Math.max(0, Math.min(MAX_AGE, age))));
     }

@@ -10,8 +10,4 @@ public class FabricDataGenerator {
     public FabricDataGenerator(Path outputFolder) {
         this.outputFolder = outputFolder;
     }
-
-    public Path getOutputFolder() {
-        return outputFolder;
-    }
 }

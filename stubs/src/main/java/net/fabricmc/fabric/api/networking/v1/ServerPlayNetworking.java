@@ -54,9 +54,5 @@ public final class ServerPlayNetworking {
         public MinecraftServer server() {
             return player.level().getServer();
         }
-
-        public PacketSender responseSender() {
-            return payload -> send(player, payload);
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeMap.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,10 +21,5 @@ public class AttributeMap {
 
     public double getValue(Holder<Attribute> attribute) {
         return getInstance(attribute).getValue();
-    }
-
-    /** The instances made so far. */
-    public Collection<AttributeInstance> getInstances() {
-        return instances.values();
     }
 }

@@ -61,9 +61,4 @@ public class GoalSelector {
         }
         return true;
     }
-
-    /** The goals running now. */
-    public List<Goal> getRunningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
 }

@@ -45,14 +45,6 @@ public final class BlockState {
         return value;
     }
 
-    public boolean hasProperty(String property) {
-        return values.containsKey(property);
-    }
-
-    public Map<String, Integer> getValues() {
-        return values;
-    }
-
     public FluidState getFluidState() {
         return new FluidState(block, values.getOrDefault("level", -1));
     }

@@ -9,7 +9,6 @@ import com.mojang.serialization.MapCodec;
 import java.util.Map;
 import java.util.function.Function;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 

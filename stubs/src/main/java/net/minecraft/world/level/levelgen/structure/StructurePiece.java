@@ -35,20 +35,6 @@ public abstract class StructurePiece {
     protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {
     }
 
-    /** Saves the box and whatever the piece adds. */
-    public CompoundTag createTag(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        tag.putInt("minX", boundingBox.minX());
-        tag.putInt("minY", boundingBox.minY());
-        tag.putInt("minZ", boundingBox.minZ());
-        tag.putInt("maxX", boundingBox.maxX());
-        tag.putInt("maxY", boundingBox.maxY());
-        tag.putInt("maxZ", boundingBox.maxZ());
-        tag.putInt("orientation", orientation.ordinal());
-        addAdditionalSaveData(context, tag);
-        return tag;
-    }
-
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                                      RandomSource random, BoundingBox chunkBB, ChunkPos chunkPos, BlockPos referencePos);
 
