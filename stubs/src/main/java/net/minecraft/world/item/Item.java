@@ -82,7 +82,8 @@ public class Item {
         return Component.translatableWithFallback(getDescriptionId(), titleCase(id.location().getPath()));
     }
 
-    static String titleCase(String path) {
+    /** An id path such as {@code iron_ingot} as a name, {@code Iron Ingot}. */
+    public static String titleCase(String path) {
         StringBuilder out = new StringBuilder();
         for (String word : path.split("_")) {
             if (word.isEmpty()) continue;

@@ -112,16 +112,7 @@ public class Block {
     }
 
     public Component getName() {
-        return Component.translatableWithFallback(getDescriptionId(), titleCase(id().getPath()));
-    }
-
-    private static String titleCase(String path) {
-        StringBuilder out = new StringBuilder();
-        for (String word : path.split("_")) {
-            if (!out.isEmpty()) out.append(' ');
-            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
-        }
-        return out.toString();
+        return Component.translatableWithFallback(getDescriptionId(), Item.titleCase(id().getPath()));
     }
 
     public boolean isTagged(TagKey<Block> tag) {
