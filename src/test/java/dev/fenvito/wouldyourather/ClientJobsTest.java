@@ -22,6 +22,7 @@ import java.util.stream.IntStream;
 import javax.sound.sampled.AudioSystem;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -74,7 +75,7 @@ class ClientJobsTest {
             UUID alice = game.player().getUUID();
             UUID bob = game.server.getPlayerList().getPlayers().get(1).getUUID();
             give(game, alice, 4, "hollow_sight", "mimic_names", "miscounted", "lying_hearts", "true_edge", "shallow_chest",
-                    "zoom", "molasses", "inverted_look", "tunnel_vision", "shifty_hotbar");
+                    "zoom", "molasses", "inverted_look", "tunnel_vision", "shifty_hotbar", "seasick");
             give(game, alice, 120, "false_pain", "haunted", "false_crit");
             give(game, bob, 4, "muddled_hands", "crooked_grip", "aflame");
             game.console("give Alice dirt 32");
@@ -90,6 +91,11 @@ class ClientJobsTest {
             assertEquals(13, Illusions.durabilityStep(new ItemStack(Items.IRON_SWORD), 5));
             assertTrue(Illusions.shouldHideInContainer(diamond));
             assertEquals(38, CameraTricks.fov(70));
+            assertEquals(0, CameraTricks.roll(1000));
+            game.console("summon minecraft:oak_boat 2 64 0");
+            game.type("useentity " + game.server.overworld().getAllEntities().stream()
+                    .filter(e -> e instanceof AbstractBoat).findFirst().orElseThrow().getId());
+            assertTrue(CameraTricks.roll(1000) != 0, "seasick in a boat");
             assertTrue(CameraTricks.sensitivity() < 1);
             assertEquals(game.client.options.keyUse, CameraTricks.swapButton(game.client.options.keyAttack));
             assertTrue(game.client.extractHud().drawn().stream().anyMatch(d -> d.color() == 0xE0000000));

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
+import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
@@ -118,12 +119,16 @@ public final class ServerPlayerGameMode {
         return InteractionResult.PASS;
     }
 
-    /** Uses an entity: the use-entity event first; a villager then shows its offers. */
+    /** Uses an entity: the use-entity event first; a boat is then boarded, and a villager shows its offers. */
     public static InteractionResult useEntity(ServerPlayer player, Entity entity) {
         if (entity == null) return InteractionResult.FAIL;
         InteractionResult result = UseEntityCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND,
                 entity, new EntityHitResult(entity, entity.position()));
         if (result != InteractionResult.PASS) return result;
+        if (entity instanceof AbstractBoat boat) {
+            player.startRiding(boat);
+            return InteractionResult.SUCCESS;
+        }
         if (entity instanceof AbstractVillager villager) {
             player.connection.send(Packet.of(Packet.OPEN_MENU, out -> {
                 out.writeUtf("merchant");
