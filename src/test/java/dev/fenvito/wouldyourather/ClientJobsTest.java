@@ -75,7 +75,7 @@ class ClientJobsTest {
             UUID alice = game.player().getUUID();
             UUID bob = game.server.getPlayerList().getPlayers().get(1).getUUID();
             give(game, alice, 4, "hollow_sight", "mimic_names", "miscounted", "lying_hearts", "true_edge", "shallow_chest",
-                    "zoom", "molasses", "inverted_look", "tunnel_vision", "shifty_hotbar", "seasick");
+                    "zoom", "molasses", "inverted_look", "tunnel_vision", "shifty_hotbar", "seasick", "liars_eyes");
             give(game, alice, 120, "false_pain", "haunted", "false_crit");
             give(game, bob, 4, "muddled_hands", "crooked_grip", "aflame");
             game.console("give Alice dirt 32");
@@ -84,6 +84,8 @@ class ClientJobsTest {
 
             ItemStack diamond = new ItemStack(Items.DIAMOND);
             assertEquals(Blocks.AIR, Illusions.seenAs(Blocks.STONE.defaultBlockState()).getBlock());
+            var log = Illusions.seenAs(Blocks.OAK_LOG.defaultBlockState());
+            assertTrue(log != null && !log.is(Blocks.OAK_LOG), "liar's eyes disguises a log");
             assertNotEquals(diamond.getHoverName().getString(), Illusions.calledInstead(diamond));
             ItemStack dirt = game.client.player.getInventory().getItem(1);
             assertNotNull(Illusions.countedAs(dirt, 172, 251)); // hotbar slot 1, where the dirt is drawn
