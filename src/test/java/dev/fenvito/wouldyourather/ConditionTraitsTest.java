@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.fenvito.wouldyourather.config.WouldYouRatherConfig;
-import dev.fenvito.wouldyourather.net.AdminPayload;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Display;
@@ -21,11 +19,6 @@ import org.junit.jupiter.api.Test;
 
 /** J11: condition traits act on their holder and the world every 20 ticks; the storm cloud follows the trait. */
 class ConditionTraitsTest {
-    static void revoke(Game game, String trait) {
-        ClientPlayNetworking.send(new AdminPayload(AdminPayload.REVOKE, game.player().getUUID(), trait));
-        game.tick(1);
-    }
-
     @Test
     void conditionTraitsGiveTheirResultsAfterTicks() throws Exception {
         try (Game game = Game.start("Alice", true)) {
@@ -36,7 +29,7 @@ class ConditionTraitsTest {
             game.console("setblock 1 63 1 minecraft:water");
             game.console("time set 6000");
             for (String id : List.of("fortunate", "blessed", "sun_scorched", "green_thumb", "frostbound_steps", "storm_cloud")) {
-                TraitKindsTest.grant(game, id);
+                game.grant(id);
             }
             game.tick(20);
 
@@ -52,7 +45,7 @@ class ConditionTraitsTest {
             AABB overhead = new AABB(alice.blockPosition().above(6)).inflate(1);
             assertEquals(1, level.getEntitiesOfClass(Display.BlockDisplay.class, overhead, e -> true).size());
 
-            revoke(game, "storm_cloud");
+            game.revoke("storm_cloud");
             game.console("time set 18000");
             alice.clearFire();
             game.tick(40);

@@ -41,7 +41,7 @@ class EventTraitsTest {
             ServerLevel level = alice.level();
             for (String id : List.of("no_crafting_table", "sleepless", "no_furnace", "silver_tongue", "instant_smelt", "timber",
                     "vein_miner", "cooked_kills", "blood_price", "guard_reflex", "grounded_sprint", "never_trample", "wall_crawler")) {
-                TraitKindsTest.grant(game, id);
+                game.grant(id);
             }
             for (String line : List.of("time set 18000", "give Alice minecraft:netherite_axe", "give Alice minecraft:netherite_pickaxe",
                     "give Alice minecraft:hopper", "setblock 2 64 0 minecraft:crafting_table", "setblock 2 64 2 minecraft:white_bed",
@@ -71,8 +71,8 @@ class EventTraitsTest {
             MerchantOffer offer = villager.getOffers().get(0);
             game.type("useentity " + villager.getId());
             assertEquals(7, offer.getCostA().getCount());
-            ConditionTraitsTest.revoke(game, "silver_tongue");
-            TraitKindsTest.grant(game, "bad_reputation");
+            game.revoke("silver_tongue");
+            game.grant("bad_reputation");
             game.type("useentity " + villager.getId());
             assertEquals(14, offer.getCostA().getCount());
 
@@ -111,8 +111,8 @@ class EventTraitsTest {
             trample.setAccessible(true);
             assertFalse(trampled(trample, alice, level), "a holder keeps the farmland");
             assertTrue(trampled(trample, zombie, level));
-            ConditionTraitsTest.revoke(game, "never_trample");
-            ConditionTraitsTest.revoke(game, "no_crafting_table");
+            game.revoke("never_trample");
+            game.revoke("no_crafting_table");
             assertTrue(trampled(trample, alice, level));
             game.type("useblock 2 64 0 west");
             assertNotNull(alice.containerMenu, "the table opens once the trait is gone");

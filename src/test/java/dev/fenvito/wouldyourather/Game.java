@@ -1,10 +1,13 @@
 package dev.fenvito.wouldyourather;
 
+import dev.fenvito.wouldyourather.net.AdminPayload;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -51,6 +54,18 @@ final class Game implements AutoCloseable {
 
     ServerPlayer player() {
         return server.getPlayerList().getPlayers().get(0);
+    }
+
+    /** Gives the joined player a trait, as the operator panel does. */
+    void grant(String trait) {
+        ClientPlayNetworking.send(new AdminPayload(AdminPayload.GRANT, player().getUUID(), trait));
+        tick(1);
+    }
+
+    /** Takes a trait from the joined player, as the operator panel does. */
+    void revoke(String trait) {
+        ClientPlayNetworking.send(new AdminPayload(AdminPayload.REVOKE, player().getUUID(), trait));
+        tick(1);
     }
 
     /** A console line run on the server. */

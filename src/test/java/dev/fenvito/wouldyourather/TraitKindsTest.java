@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.fenvito.wouldyourather.net.AdminPayload;
-
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -17,11 +14,6 @@ import org.junit.jupiter.api.Test;
 
 /** J10: attribute traits scale by copies within the reduction floor; effect traits keep their effect while held. */
 class TraitKindsTest {
-    static void grant(Game game, String trait) {
-        ClientPlayNetworking.send(new AdminPayload(AdminPayload.GRANT, game.player().getUUID(), trait));
-        game.tick(1);
-    }
-
     static double speed(ServerPlayer player) {
         return player.getAttributeValue(Attributes.MOVEMENT_SPEED);
     }
@@ -30,8 +22,8 @@ class TraitKindsTest {
     void attributeTraitsScaleByCopiesAndCutsStopAtTheFloor() throws Exception {
         try (Game game = Game.start("Alice", true)) {
             ServerPlayer alice = game.player();
-            grant(game, "fleet");
-            grant(game, "fleet");
+            game.grant("fleet");
+            game.grant("fleet");
             var fleet = alice.getAttribute(Attributes.MOVEMENT_SPEED).getModifier(Identifier.fromNamespaceAndPath("wouldyourather", "fleet"));
             assertEquals(0.30, fleet.amount(), 1e-9);
             assertEquals(0.13, speed(alice), 1e-9);
@@ -39,7 +31,7 @@ class TraitKindsTest {
             game.type("/wouldyourather reset");
             assertEquals(0.10, speed(alice), 1e-9);
             for (String cut : new String[] {"leaden_feet", "crawling", "sluggish", "crawling"}) {
-                grant(game, cut);
+                game.grant(cut);
                 assertTrue(speed(alice) >= 0.01 - 1e-9, cut);
             }
             assertEquals(0.01, speed(alice), 1e-9);
@@ -50,7 +42,7 @@ class TraitKindsTest {
     void effectTraitStaysWhileHeldAndRemovesOnlyItsOwnEffect() throws Exception {
         try (Game game = Game.start("Alice", true)) {
             ServerPlayer alice = game.player();
-            grant(game, "fireproof");
+            game.grant("fireproof");
             assertTrue(alice.getEffect(MobEffects.FIRE_RESISTANCE).isAmbient());
             game.tick(1300);
             assertTrue(alice.hasEffect(MobEffects.FIRE_RESISTANCE));
@@ -58,7 +50,7 @@ class TraitKindsTest {
             assertNull(alice.getEffect(MobEffects.FIRE_RESISTANCE));
 
             alice.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 3600));
-            grant(game, "fireproof");
+            game.grant("fireproof");
             game.type("/wouldyourather reset");
             assertTrue(alice.getEffect(MobEffects.FIRE_RESISTANCE).isVisible());
         }
