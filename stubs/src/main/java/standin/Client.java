@@ -28,6 +28,7 @@ public final class Client {
         }
         Loader.initClient();
         Minecraft minecraft = new Minecraft(Path.of(""));
+        MixinAgent.report();
         String host = System.getProperty("standin.host", "127.0.0.1");
         int port = Integer.getInteger("standin.port", 25565);
         minecraft.connect(Connection.socket(new Socket(host, port)), args[0]);

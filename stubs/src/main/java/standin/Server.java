@@ -30,6 +30,7 @@ public final class Server {
         Loader.initMain();
         MinecraftServer server = new MinecraftServer(Path.of(""));
         server.start();
+        MixinAgent.report();
         String host = System.getProperty("standin.host", "127.0.0.1");
         int port = Integer.getInteger("standin.port", 25565);
         ServerSocket listener = new ServerSocket(port, 16, InetAddress.getByName(host));

@@ -86,7 +86,7 @@ class ClientJobsTest {
             assertEquals(Blocks.AIR, Illusions.seenAs(Blocks.STONE.defaultBlockState()).getBlock());
             var log = Illusions.seenAs(Blocks.OAK_LOG.defaultBlockState());
             assertTrue(log != null && !log.is(Blocks.OAK_LOG), "liar's eyes disguises a log");
-            assertNotEquals(diamond.getHoverName().getString(), Illusions.calledInstead(diamond));
+            assertNotEquals("Diamond", diamond.getHoverName().getString(), "mimic names");
             ItemStack dirt = game.client.player.getInventory().getItem(1);
             assertNotNull(Illusions.countedAs(dirt, 172, 251)); // hotbar slot 1, where the dirt is drawn
             assertNotEquals(10, Illusions.heartsInstead(10));

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.fenvito.wouldyourather.mixin.FarmlandTrampleMixin;
-
-import java.lang.reflect.Method;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -23,14 +20,11 @@ import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** J12: event traits refuse blocks, change prices, drops and hits, fell trees, mine veins, flatten sprint jumps, spare farmland. */
 class EventTraitsTest {
@@ -106,16 +100,31 @@ class EventTraitsTest {
             }
             assertTrue(landed > 0 && landed < 40, "guard reflex blocks some hits: " + landed);
 
-            Method trample = FarmlandTrampleMixin.class.getDeclaredMethod("wouldyourather$neverTrample",
-                    Entity.class, BlockState.class, Level.class, BlockPos.class, CallbackInfo.class);
-            trample.setAccessible(true);
-            assertFalse(trampled(trample, alice, level), "a holder keeps the farmland");
-            assertTrue(trampled(trample, zombie, level));
+            // The woven FarmBlock keeps farmland under a holder's jump; without the trait the jump tramples it.
+            BlockPos farmland = new BlockPos(-6, 63, 0);
+            game.console("setblock -6 63 0 minecraft:farmland");
+            game.console("tp Alice -5.5 64 0.5");
+            game.type("jump");
+            game.tick(15);
+            assertTrue(level.getBlockState(farmland).is(Blocks.FARMLAND), "a holder keeps the farmland");
             game.revoke("never_trample");
             game.revoke("no_crafting_table");
-            assertTrue(trampled(trample, alice, level));
+            game.type("jump");
+            game.tick(15);
+            assertTrue(level.getBlockState(farmland).is(Blocks.DIRT));
+            game.console("tp Alice 0.5 64 0.5");
             game.type("useblock 2 64 0 west");
             assertNotNull(alice.containerMenu, "the table opens once the trait is gone");
+
+            // power_napper: waking from a night's sleep heals fully.
+            game.revoke("sleepless");
+            game.grant("power_napper");
+            assertTrue(alice.getHealth() < alice.getMaxHealth());
+            game.type("useblock 2 64 2 west");
+            assertTrue(alice.isSleeping());
+            game.tick(101);
+            assertFalse(alice.isSleeping());
+            assertEquals(alice.getMaxHealth(), alice.getHealth());
 
             // Wall crawler climbs only while the client holds a movement key against a wall.
             game.console("fill 31 64 0 31 70 0 minecraft:stone");
@@ -137,12 +146,6 @@ class EventTraitsTest {
             peak = Math.max(peak, player.getY());
         }
         return peak;
-    }
-
-    private static boolean trampled(Method handler, Entity entity, Level level) throws Exception {
-        CallbackInfo info = new CallbackInfo("turnToDirt", true);
-        handler.invoke(null, entity, Blocks.FARMLAND.defaultBlockState(), level, new BlockPos(0, 63, 0), info);
-        return !info.isCancelled();
     }
 
     private static List<Item> itemsNear(ServerLevel level, BlockPos pos) {

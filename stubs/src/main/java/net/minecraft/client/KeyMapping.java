@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.client.KeyMapping. The accessor mixin the mod declares
-// for it (KeyMappingAccessor) is applied here by implementing it, since the stand-in does not weave mixins.
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import dev.fenvito.wouldyourather.mixin.client.KeyMappingAccessor;
-
 import net.minecraft.resources.Identifier;
 
 /** A named control bound to a key; a press counts one click until consumed. */
-public class KeyMapping implements KeyMappingAccessor {
+public class KeyMapping {
     private final String name;
     private final InputConstants.Key defaultKey;
     private final Category category;
@@ -72,20 +69,5 @@ public class KeyMapping implements KeyMappingAccessor {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
-    }
-
-    @Override
-    public boolean wouldyourather$isDown() {
-        return isDown;
-    }
-
-    @Override
-    public int wouldyourather$clickCount() {
-        return clickCount;
-    }
-
-    @Override
-    public void wouldyourather$setClickCount(int value) {
-        clickCount = value;
     }
 }

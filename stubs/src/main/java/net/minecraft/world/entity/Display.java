@@ -1,19 +1,14 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Display. The accessor mixins the mod declares
-// for it (DisplayAccessor, BlockDisplayAccessor) are applied here by implementing them, since the
-// stand-in does not weave mixins.
+// Stand-in for Minecraft's net.minecraft.world.entity.Display.
 package net.minecraft.world.entity;
 
 import com.mojang.math.Transformation;
-
-import dev.fenvito.wouldyourather.mixin.BlockDisplayAccessor;
-import dev.fenvito.wouldyourather.mixin.DisplayAccessor;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** An entity that only shows something, drawn with a transformation. */
-public abstract class Display extends Entity implements DisplayAccessor {
+public abstract class Display extends Entity {
     private Transformation transformation = Transformation.identity();
     private int posRotInterpolationDuration;
 
@@ -34,18 +29,10 @@ public abstract class Display extends Entity implements DisplayAccessor {
         this.posRotInterpolationDuration = duration;
     }
 
-    @Override
-    public void wouldyourather$setTransformation(Transformation transformation) {
-        setTransformation(transformation);
-    }
 
-    @Override
-    public void wouldyourather$setPosRotInterpolationDuration(int duration) {
-        setPosRotInterpolationDuration(duration);
-    }
 
     /** A display of one block state. */
-    public static class BlockDisplay extends Display implements BlockDisplayAccessor {
+    public static class BlockDisplay extends Display {
         private BlockState blockState = Blocks.AIR.defaultBlockState();
 
         public BlockDisplay(EntityType<?> type, Level level) {
@@ -58,11 +45,6 @@ public abstract class Display extends Entity implements DisplayAccessor {
 
         public BlockState getBlockState() {
             return blockState;
-        }
-
-        @Override
-        public void wouldyourather$setBlockState(BlockState state) {
-            setBlockState(state);
         }
     }
 }
