@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +15,8 @@ import standin.net.Connection;
 
 /**
  * Usage: {@code standin.Client <name>}. The server address and port come from the settings
- * {@code standin.host} (default 127.0.0.1) and {@code standin.port} (default 25565).
+ * {@code standin.host} (default 127.0.0.1) and {@code standin.port} (default 25565). The game
+ * folder is {@code <name>/} under the working folder.
  */
 public final class Client {
     private Client() {
@@ -26,8 +28,11 @@ public final class Client {
             System.err.println("Usage: standin.Client <name>");
             System.exit(2);
         }
+        Path gameDir = Path.of(args[0]);
+        Files.createDirectories(gameDir);
+        System.setProperty("standin.gameDir", gameDir.toString());
         Loader.initClient();
-        Minecraft minecraft = new Minecraft(Path.of(""));
+        Minecraft minecraft = new Minecraft(gameDir);
         String host = System.getProperty("standin.host", "127.0.0.1");
         int port = Integer.getInteger("standin.port", 25565);
         minecraft.connect(Connection.socket(new Socket(host, port)), args[0]);

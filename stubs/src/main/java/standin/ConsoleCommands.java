@@ -25,8 +25,10 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.Permissions;
@@ -47,6 +49,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.phys.AABB;
+
+import org.jetbrains.annotations.Nullable;
 
 import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
@@ -139,14 +143,9 @@ public final class ConsoleCommands {
             reply(c.getSource(), "Summoned new " + type.id() + " #" + entity.getId());
             return entity.getId();
         }))))));
-        dispatcher.register(opLiteral("tp").then(argument("targets", EntityArgument.players()).then(argument("x", NUMBER).then(argument("y", NUMBER).then(argument("z", NUMBER).executes(c -> {
-            Collection<ServerPlayer> targets = EntityArgument.getPlayers(c, "targets");
-            for (ServerPlayer player : targets) {
-                player.teleportTo(c.getArgument("x", Double.class), c.getArgument("y", Double.class), c.getArgument("z", Double.class));
-            }
-            reply(c.getSource(), "Teleported " + targets.size() + " player(s)");
-            return targets.size();
-        }))))));
+        dispatcher.register(opLiteral("tp").then(argument("targets", EntityArgument.players()).then(argument("x", NUMBER).then(argument("y", NUMBER).then(argument("z", NUMBER)
+                .executes(c -> teleport(c, null))
+                .then(argument("dimension", WORD).executes(c -> teleport(c, c.getArgument("dimension", String.class)))))))));
         dispatcher.register(opLiteral("time").then(literal("set").then(argument("ticks", IntegerArgumentType.integer(0, Integer.MAX_VALUE)).executes(c -> {
             int ticks = IntegerArgumentType.getInteger(c, "ticks");
             c.getSource().getLevel().setDayTime(ticks);
@@ -190,6 +189,22 @@ public final class ConsoleCommands {
             }
         }
         reply(c.getSource(), "Gave " + count + " [" + new ItemStack(item).getHoverName().getString() + "] to " + targets.size() + " player(s)");
+        return targets.size();
+    }
+
+    /** Moves players within their level, or into the level of the dimension named. */
+    private static int teleport(CommandContext<CommandSourceStack> c, @Nullable String dimension) throws CommandSyntaxException {
+        ServerLevel level = null;
+        if (dimension != null) {
+            Identifier id = Identifier.tryParse(dimension);
+            level = id == null ? null : c.getSource().getServer().getLevel(ResourceKey.create(Registries.DIMENSION, id));
+            if (level == null) throw new CommandSyntaxException("Unknown dimension '" + dimension + "'");
+        }
+        Collection<ServerPlayer> targets = EntityArgument.getPlayers(c, "targets");
+        for (ServerPlayer player : targets) {
+            player.teleportTo(level != null ? level : player.level(), c.getArgument("x", Double.class), c.getArgument("y", Double.class), c.getArgument("z", Double.class));
+        }
+        reply(c.getSource(), "Teleported " + targets.size() + " player(s)");
         return targets.size();
     }
 
@@ -298,7 +313,8 @@ public final class ConsoleCommands {
     }
 
     private static int inspectPlayer(CommandSourceStack source, ServerPlayer player) {
-        reply(source, player.nameAndId().name() + " at " + player.position() + (player.isAlive() ? "" : " (dead)")
+        reply(source, player.nameAndId().name() + " at " + player.position() + " in " + player.level().dimension().location()
+                + (player.isAlive() ? "" : " (dead)")
                 + " health " + player.getHealth() + "/" + player.getMaxHealth() + " food " + player.getFoodData().getFoodLevel()
                 + " fire " + player.getRemainingFireTicks() + (player.isSprinting() ? " sprinting" : ""));
         for (MobEffectInstance effect : player.getActiveEffects()) reply(source, "effect " + effect);
@@ -311,7 +327,7 @@ public final class ConsoleCommands {
                     .append(stack.isDamageableItem() ? " damage " + stack.getDamageValue() : "").append(']');
         }
         reply(source, items.toString());
-        for (String line : player.level().getDataStorage().describeEntriesFor(player.getUUID().toString())) reply(source, line);
+        for (String line : source.getServer().overworld().getDataStorage().describeEntriesFor(player.getUUID().toString())) reply(source, line);
         return 1;
     }
 }

@@ -4,18 +4,22 @@ package standin.net;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 /** Writes on the server and applies on the client. */
 public final class StateSync {
@@ -24,6 +28,7 @@ public final class StateSync {
 
     public static Packet playerState(ServerPlayer player) {
         return Packet.of(Packet.STATE, out -> {
+            out.writeUtf(player.level().dimension().location().toString());
             out.writeDouble(player.getX());
             out.writeDouble(player.getY());
             out.writeDouble(player.getZ());
@@ -49,8 +54,17 @@ public final class StateSync {
         });
     }
 
-    public static void applyPlayerState(Packet packet, LocalPlayer player, ClientLevel level) {
+    /** Applies the player's state; when the player changed dimension, the client moves into a level of that dimension. */
+    public static void applyPlayerState(Packet packet, Minecraft minecraft) {
         FriendlyByteBuf in = packet.in();
+        LocalPlayer player = minecraft.player;
+        ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, Identifier.parse(in.readUtf()));
+        if (!dimension.equals(minecraft.level.dimension())) {
+            minecraft.level = new ClientLevel(minecraft, dimension);
+            minecraft.level.addFreshEntity(player);
+            minecraft.gui.showLine("[level] " + dimension.location());
+        }
+        ClientLevel level = minecraft.level;
         player.setPos(in.readDouble(), in.readDouble(), in.readDouble());
         player.setYRot(in.readFloat());
         player.setXRot(in.readFloat());
@@ -85,9 +99,9 @@ public final class StateSync {
         }
     }
 
-    /** Every player but the viewer: entity id, id, name and position. */
+    /** Every player in the viewer's level but the viewer: entity id, id, name and position. */
     public static Packet players(List<ServerPlayer> players, ServerPlayer viewer) {
-        List<ServerPlayer> others = players.stream().filter(p -> p != viewer).toList();
+        List<ServerPlayer> others = players.stream().filter(p -> p != viewer && p.level() == viewer.level()).toList();
         return Packet.of(Packet.PLAYERS, out -> {
             out.writeVarInt(others.size());
             for (ServerPlayer other : others) {

@@ -17,6 +17,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.permissions.PermissionSet;
@@ -24,17 +25,20 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
+import org.jetbrains.annotations.Nullable;
+
 import standin.net.Connection;
 import standin.net.Packet;
 
 /**
- * The game server: one overworld, its players and commands. Each call of {@link #tickServer}
- * is one tick: queued tasks run, each connection's packets are handled, the world ticks, then
- * the end-of-tick event fires. Its saved data lives under {@code <world>/data}.
+ * The game server: the overworld and the Nether (both flat), its players and commands. Each call
+ * of {@link #tickServer} is one tick: queued tasks run, each connection's packets are handled, the
+ * levels tick, then the end-of-tick event fires. Saved data lives under {@code <world>/data}.
  */
 public class MinecraftServer {
     private final Path worldDir;
     private final ServerLevel overworld;
+    private final ServerLevel nether;
     private final PlayerList playerList;
     private final Commands commands;
     private final RecipeManager recipeManager = new RecipeManager();
@@ -46,6 +50,7 @@ public class MinecraftServer {
     public MinecraftServer(Path gameDir) {
         this.worldDir = gameDir.resolve("world");
         this.overworld = new ServerLevel(this, Level.OVERWORLD, worldDir.resolve("data"));
+        this.nether = new ServerLevel(this, Level.NETHER, worldDir.resolve("DIM-1/data"));
         this.playerList = new PlayerList(this, gameDir.resolve("ops.json"));
         this.commands = new Commands();
     }
@@ -57,6 +62,11 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return overworld;
+    }
+
+    /** The level of that dimension, or null when there is none. */
+    public @Nullable ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return dimension.equals(Level.OVERWORLD) ? overworld : dimension.equals(Level.NETHER) ? nether : null;
     }
 
     public PlayerList getPlayerList() {
@@ -105,6 +115,7 @@ public class MinecraftServer {
         admitPending();
         for (ServerPlayer player : playerList.getPlayers()) player.connection.tick();
         overworld.tick();
+        nether.tick();
         wakeSleepers();
         tickCount++;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);

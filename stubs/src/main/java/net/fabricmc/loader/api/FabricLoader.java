@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * The loader: it finds each {@code fabric.mod.json} on the classpath and makes the entrypoints
- * they name. The game folder is the working folder; config lives in its {@code config/}.
+ * they name. The game folder is the setting {@code standin.gameDir} (the client program sets it),
+ * else the working folder; config lives in its {@code config/}.
  */
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -45,7 +46,7 @@ public final class FabricLoader {
     }
 
     public Path getGameDir() {
-        return Path.of("").toAbsolutePath();
+        return Path.of(System.getProperty("standin.gameDir", "")).toAbsolutePath();
     }
 
     public Path getConfigDir() {

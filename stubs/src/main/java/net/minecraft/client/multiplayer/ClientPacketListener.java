@@ -89,7 +89,7 @@ public class ClientPacketListener {
             case Packet.PARTICLES -> minecraft.gui.showLine("[particles] " + in.readUtf()
                     + String.format(java.util.Locale.ROOT, " at %.1f %.1f %.1f x%d", in.readDouble(), in.readDouble(), in.readDouble(), in.readVarInt()));
             case Packet.STATE -> {
-                if (minecraft.player != null) StateSync.applyPlayerState(packet, minecraft.player, minecraft.level);
+                if (minecraft.player != null) StateSync.applyPlayerState(packet, minecraft);
             }
             case Packet.PLAYERS -> {
                 if (minecraft.level != null) StateSync.applyPlayers(packet, minecraft.level);

@@ -11,6 +11,8 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.ItemStack;
 
 import standin.net.Packet;
 
@@ -65,17 +67,33 @@ public class ServerPlayer extends Player {
         }));
     }
 
-    /** Opens a menu and tells the client its kind and title. */
+    /** Opens a menu and tells the client its kind and title, and a chest's stacks by slot. */
     public java.util.OptionalInt openMenu(MenuProvider provider) {
         closeContainer();
         AbstractContainerMenu menu = provider.createMenu(++containerCounter, getInventory(), this);
         if (menu == null) return java.util.OptionalInt.empty();
         containerMenu = menu;
+        StringBuilder text = new StringBuilder(provider.getDisplayName().getString());
+        if (menu instanceof ChestMenu chest) {
+            for (int slot = 0; slot < chest.getContainer().getContainerSize(); slot++) {
+                ItemStack stack = chest.getContainer().getItem(slot);
+                if (!stack.isEmpty()) text.append('\n').append(slot).append(": ").append(stack);
+            }
+        }
         connection.send(Packet.of(Packet.OPEN_MENU, out -> {
             out.writeUtf(menu.kind());
-            out.writeUtf(provider.getDisplayName().getString());
+            out.writeUtf(text.toString());
         }));
         return java.util.OptionalInt.of(menu.containerId);
+    }
+
+    /** Moves the player into another level, or within its own. */
+    public void teleportTo(ServerLevel level, double x, double y, double z) {
+        if (level != level()) {
+            level().removePlayer(this);
+            level.addNewPlayer(this);
+        }
+        teleportTo(x, y, z);
     }
 
     public void closeContainer() {

@@ -104,6 +104,7 @@ public final class ServerPlayerGameMode {
             return InteractionResult.SUCCESS;
         }
         if (level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity container) {
+            container.unpackLootTable();
             player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new ChestMenu(id, inventory, container),
                     Component.literal("Chest")));
             return InteractionResult.SUCCESS;

@@ -122,9 +122,11 @@ public abstract class Entity {
         setXRot(xRot);
     }
 
+    /** Moves the entity there; it falls from there if nothing holds it up. */
     public void teleportTo(double x, double y, double z) {
         setPos(x, y, z);
         fallDistance = 0;
+        onGround = false;
     }
 
     public float getYRot() {

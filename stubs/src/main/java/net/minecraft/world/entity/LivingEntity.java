@@ -223,6 +223,7 @@ public abstract class LivingEntity extends Entity {
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerMemoryTime > 0) lastHurtByPlayerMemoryTime--;
         if (level().isClientSide()) return;
+        if (health > getMaxHealth()) setHealth(getMaxHealth());
         Iterator<MobEffectInstance> it = effects.values().iterator();
         while (it.hasNext()) {
             MobEffectInstance effect = it.next();

@@ -16,6 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -157,7 +158,7 @@ public class Block {
 
     /**
      * Spawns the block's drops around its position, as breaking it with {@code tool} gives them.
-     * The drops pass through the loot table event first.
+     * The drops pass through the loot table event first; a container's stacks spill after them.
      */
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,
                                      @Nullable Entity breaker, ItemStack tool) {
@@ -169,6 +170,9 @@ public class Block {
                 .with(LootContextParams.THIS_ENTITY, breaker)
                 .with(LootContextParams.BLOCK_ENTITY, blockEntity);
         LootTableEvents.MODIFY_DROPS.invoker().modifyDrops(LootTable.forBlock(state.getBlock()), context, drops);
+        if (blockEntity instanceof Container container) {
+            for (int slot = 0; slot < container.getContainerSize(); slot++) drops.add(container.getItem(slot));
+        }
         for (ItemStack drop : drops) {
             if (drop.isEmpty()) continue;
             serverLevel.addFreshEntity(new ItemEntity(serverLevel, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
