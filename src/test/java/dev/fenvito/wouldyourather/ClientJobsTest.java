@@ -17,9 +17,9 @@ import dev.fenvito.wouldyourather.net.AdminPayload;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.IntStream;
-
-import javax.sound.sampled.AudioSystem;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
@@ -124,11 +124,15 @@ class ClientJobsTest {
             give(game, alice, 1, "locked_radio");
             for (int i = 0; i < 100 && !log.toString().contains("decoded format"); i++) Thread.sleep(50);
             assertTrue(log.toString().contains("decoded format PCM_SIGNED 8000.0 Hz"));
+            Thread.sleep(500);
             ClientPlayNetworking.send(new AdminPayload(AdminPayload.REVOKE, alice, "locked_radio"));
             game.tick(2);
             for (int i = 0; i < 100 && radioPlaying(); i++) Thread.sleep(50);
             assertFalse(radioPlaying());
-            if (AudioSystem.getMixerInfo().length == 0) assertTrue(log.toString().contains("Locked Radio: playback failed"));
+            Matcher played = Pattern.compile("played (\\d+) bytes").matcher(log.toString());
+            assertTrue(played.find());
+            int fileLength = getClass().getResourceAsStream("/assets/minecraft/sounds/records/lava_chicken.ogg").readAllBytes().length;
+            assertTrue(Long.parseLong(played.group(1)) > fileLength, "looped");
         } finally {
             System.setErr(err);
         }
