@@ -3,29 +3,21 @@ package dev.fenvito.wouldyourather;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.fenvito.wouldyourather.client.CameraTricks;
-import dev.fenvito.wouldyourather.client.Illusions;
-import dev.fenvito.wouldyourather.client.ShiftyHotbar;
 import dev.fenvito.wouldyourather.config.WouldYouRatherConfig;
 import dev.fenvito.wouldyourather.net.AdminPayload;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.IntStream;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,43 +66,37 @@ class ClientJobsTest {
             game.tick(2);
             UUID alice = game.player().getUUID();
             UUID bob = game.server.getPlayerList().getPlayers().get(1).getUUID();
-            give(game, alice, 4, "hollow_sight", "mimic_names", "miscounted", "lying_hearts", "true_edge", "shallow_chest",
-                    "zoom", "molasses", "inverted_look", "tunnel_vision", "shifty_hotbar", "seasick", "liars_eyes");
+            for (String line : List.of("give Alice diamond_sword", "give Alice dirt 32", "give Bob diamond", "tp Alice 0.5 70 0.5",
+                    "setblock 3 64 3 minecraft:oak_log", "setblock 4 64 3 minecraft:stone", "summon minecraft:oak_boat 2 64 0")) {
+                game.console(line);
+            }
+            game.tick(40); // the fall hurts Alice, so her hearts have room to lie
+            give(game, alice, 4, "hollow_sight", "mimic_names", "muddled_hands", "lying_hearts", "zoom", "molasses",
+                    "inverted_look", "tunnel_vision", "seasick", "liars_eyes");
             give(game, alice, 120, "false_pain", "haunted", "false_crit");
             give(game, bob, 4, "muddled_hands", "crooked_grip", "aflame");
-            game.console("give Alice dirt 32");
-            int[] order = IntStream.range(0, 9).map(ShiftyHotbar::realSlotFor).toArray();
             game.tick(100);
 
-            ItemStack diamond = new ItemStack(Items.DIAMOND);
-            assertEquals(Blocks.AIR, Illusions.seenAs(Blocks.STONE.defaultBlockState()).getBlock());
-            var log = Illusions.seenAs(Blocks.OAK_LOG.defaultBlockState());
-            assertTrue(log != null && !log.is(Blocks.OAK_LOG), "liar's eyes disguises a log");
-            assertNotEquals("Diamond", diamond.getHoverName().getString(), "mimic names");
-            ItemStack dirt = game.client.player.getInventory().getItem(1);
-            assertNotNull(Illusions.countedAs(dirt, 172, 251)); // hotbar slot 1, where the dirt is drawn
-            assertNotEquals(10, Illusions.heartsInstead(10));
-            assertEquals(13, Illusions.durabilityStep(new ItemStack(Items.IRON_SWORD), 5));
-            assertTrue(Illusions.shouldHideInContainer(diamond));
-            assertEquals(38, CameraTricks.fov(70));
-            assertEquals(0, CameraTricks.roll(1000));
-            game.console("summon minecraft:oak_boat 2 64 0");
+            String hud = hud(game);
+            assertFalse(hud.contains("health " + (int) Math.ceil(game.player().getHealth()) + "/"), "lying hearts: " + hud);
+            assertTrue(hud.contains("item \"minecraft:") && !hud.contains("\"minecraft:dirt\"") && !hud.contains("\"minecraft:diamond_sword\""));
+            assertTrue(hud.contains("color E0000000"), "tunnel vision");
+            game.type("select 1");
+            assertTrue(game.type("hud").stream().anyMatch(line -> line.endsWith(",211") && !line.contains("Diamond Sword")), "mimic names");
+            assertTrue(game.type("blocks 4 64 3").isEmpty(), "hollow sight hides the stone");
+            assertTrue(game.type("blocks 3 64 3").stream().noneMatch(line -> line.contains("oak_log")), "liar's eyes");
+            String seen = String.join("\n", game.type("see"));
+            assertTrue(seen.contains("camera fov 38.0 roll 0.0"), seen);
+            assertTrue(seen.matches("(?s).*player Bob at .* on fire holding (?!minecraft:diamond ).* pose (?!scale 1.00 turn 0 0 0).*"), seen);
             game.type("useentity " + game.server.overworld().getAllEntities().stream()
                     .filter(e -> e instanceof AbstractBoat).findFirst().orElseThrow().getId());
-            assertTrue(CameraTricks.roll(1000) != 0, "seasick in a boat");
-            assertTrue(CameraTricks.sensitivity() < 1);
-            assertEquals(game.client.options.keyUse, CameraTricks.swapButton(game.client.options.keyAttack));
-            assertTrue(game.client.extractHud().drawn().stream().anyMatch(d -> d.color() == 0xE0000000));
-            assertFalse(java.util.Arrays.equals(order, IntStream.range(0, 9).map(ShiftyHotbar::realSlotFor).toArray()));
+            assertFalse(game.type("see").get(0).endsWith("roll 0.0"), "seasick in a boat");
+            float yaw = Float.parseFloat(game.type("mouse 100 0").get(0).split(" ")[1]);
+            assertTrue(yaw < 0 && yaw > -15, "inverted and slowed: " + yaw);
 
             assertTrue(game.shown("[sound] minecraft:entity.player.hurt"));
             assertTrue(game.shown("[sound] minecraft:entity.player.attack.crit") && game.shown("[particles] minecraft:crit"));
             assertTrue(game.client.getSoundManager().played().stream().anyMatch(s -> s.getSource().name().equals("HOSTILE")));
-
-            assertTrue(Illusions.isAflame(bob));
-            assertNull(Illusions.seenAs(diamond));
-            assertNotNull(Illusions.seenAs(diamond, Illusions.muddledHandsOf(bob)));
-            assertNotNull(Illusions.gripOf(diamond, Illusions.crookedGripOf(bob)));
         }
     }
 

@@ -131,7 +131,7 @@ class EventTraitsTest {
             game.console("tp Alice 30.7 64 0.5");
             game.tick(10);
             assertEquals(64, alice.getY(), 1e-6);
-            game.client.options.keyUp.setDown(true);
+            game.type("key key.forward down");
             game.tick(10);
             assertTrue(alice.getY() > 64.3, "climbed to " + alice.getY());
         }

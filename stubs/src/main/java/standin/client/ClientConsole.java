@@ -3,6 +3,7 @@ package standin.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -11,13 +12,14 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.core.BlockPos;
 
 import standin.net.Packet;
 
 /**
- * "/command" runs a command and other text is chat; key, screen, click, press, type, scroll and
- * hud work on this client; select, use, useblock, useentity, break, attack, jump, sprint, look and
- * respawn are sent to the server as actions; quit leaves.
+ * "/command" runs a command and other text is chat; key, screen, click, press, type, scroll, hud,
+ * see, blocks and mouse work on this client; select, use, useblock, useentity, break, attack, jump,
+ * sprint, look and respawn are sent to the server as actions; quit leaves.
  */
 public final class ClientConsole {
     private static final List<String> ACTIONS = List.of("select", "use", "useblock", "useentity", "break", "attack",
@@ -39,6 +41,7 @@ public final class ClientConsole {
             case "key" -> {
                 KeyMapping mapping = minecraft.options.byName(words[1]);
                 if (mapping == null) out.add("Unknown key mapping " + words[1]);
+                else if (words.length > 2) mapping.setDown(words[2].equals("down"));
                 else mapping.click();
             }
             case "screen" -> {
@@ -46,7 +49,21 @@ public final class ClientConsole {
                 if (frame == null) out.add("no screen");
                 else frame.texts().forEach(drawn -> out.add(drawn.toString()));
             }
-            case "hud" -> minecraft.extractHud().texts().forEach(drawn -> out.add(drawn.toString()));
+            case "hud" -> minecraft.extractHud().drawn().forEach(drawn -> out.add(drawn.toString()));
+            case "see" -> out.addAll(minecraft.levelExtractor.extract(minecraft));
+            case "blocks" -> {
+                if (minecraft.level == null) return out;
+                BlockPos at = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                out.addAll(minecraft.levelExtractor.blocks(minecraft.level, at, words.length > 4 ? Integer.parseInt(words[4]) : 0));
+            }
+            case "mouse" -> {
+                if (minecraft.player == null) return out;
+                minecraft.mouseHandler.onMove(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                minecraft.mouseHandler.turnPlayer(1.0);
+                String look = String.format(Locale.ROOT, "look %.1f %.1f", minecraft.player.getYRot(), minecraft.player.getXRot());
+                send(minecraft, Packet.of(Packet.ACTION, buf -> buf.writeUtf(look)));
+                out.add(look);
+            }
             case "click", "press", "type", "scroll" -> {
                 if (screen == null) out.add("no screen");
                 else onScreen(minecraft, screen, words, line);

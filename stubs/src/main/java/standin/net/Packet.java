@@ -23,6 +23,7 @@ public record Packet(String kind, byte[] body) {
     public static final String PARTICLES = "particles";
     public static final String STATE = "state";
     public static final String PLAYERS = "players";
+    public static final String BLOCKS = "blocks";
     public static final String OPEN_MENU = "open_menu";
     public static final String DISCONNECT = "disconnect";
     // Both ways

@@ -1,25 +1,33 @@
-// The stand-in's own sync of what a client must know of the world: its player's state and where the other players are.
+// The stand-in's own sync of what a client must know of the world: its player's state, the other players and the changed blocks.
 package standin.net;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** Writes on the server and applies on the client. */
 public final class StateSync {
@@ -99,7 +107,7 @@ public final class StateSync {
         }
     }
 
-    /** Every player in the viewer's level but the viewer: entity id, id, name and position. */
+    /** Every player in the viewer's level but the viewer: entity id, id, name, position, held item and fire. */
     public static Packet players(List<ServerPlayer> players, ServerPlayer viewer) {
         List<ServerPlayer> others = players.stream().filter(p -> p != viewer && p.level() == viewer.level()).toList();
         return Packet.of(Packet.PLAYERS, out -> {
@@ -111,6 +119,9 @@ public final class StateSync {
                 out.writeDouble(other.getX());
                 out.writeDouble(other.getY());
                 out.writeDouble(other.getZ());
+                ItemStack held = other.getMainHandItem();
+                out.writeUtf(held.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(held.getItem()).toString());
+                out.writeVarInt(other.getRemainingFireTicks());
             }
         });
     }
@@ -124,7 +135,59 @@ public final class StateSync {
             RemotePlayer other = new RemotePlayer(level, in.readUtf(), uuid);
             other.setId(id);
             other.setPos(in.readDouble(), in.readDouble(), in.readDouble());
+            String held = in.readUtf();
+            if (!held.isEmpty()) other.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(held))));
+            other.setRemainingFireTicks(in.readVarInt());
             level.addFreshEntity(other);
         }
+    }
+
+    /** Blocks that differ from the generated ground: position, block and property values. */
+    public static Packet blocks(Map<BlockPos, BlockState> blocks) {
+        return Packet.of(Packet.BLOCKS, out -> {
+            out.writeVarInt(blocks.size());
+            blocks.forEach((pos, state) -> {
+                out.writeVarInt(pos.getX());
+                out.writeVarInt(pos.getY());
+                out.writeVarInt(pos.getZ());
+                out.writeUtf(state.getBlock().id().toString());
+                out.writeVarInt(state.getValues().size());
+                state.getValues().forEach((property, value) -> {
+                    out.writeUtf(property);
+                    out.writeVarInt(value);
+                });
+            });
+        });
+    }
+
+    public static void applyBlocks(Packet packet, ClientLevel level) {
+        FriendlyByteBuf in = packet.in();
+        for (int i = in.readVarInt(); i > 0; i--) {
+            BlockPos pos = new BlockPos(in.readVarInt(), in.readVarInt(), in.readVarInt());
+            Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(in.readUtf()));
+            Map<String, Integer> values = new HashMap<>();
+            for (int j = in.readVarInt(); j > 0; j--) values.put(in.readUtf(), in.readVarInt());
+            level.setBlock(pos, block.stateOf(values), 3);
+        }
+    }
+
+    /** A container's stacks by slot, as a chest's screen shows them. */
+    public static void writeStacks(FriendlyByteBuf out, Container container) {
+        out.writeVarInt(container.getContainerSize());
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            ItemStack stack = container.getItem(slot);
+            out.writeUtf(stack.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            out.writeVarInt(stack.getCount());
+        }
+    }
+
+    public static SimpleContainer readStacks(FriendlyByteBuf in) {
+        SimpleContainer container = new SimpleContainer(in.readVarInt());
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            String id = in.readUtf();
+            int count = in.readVarInt();
+            if (!id.isEmpty()) container.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count));
+        }
+        return container;
     }
 }

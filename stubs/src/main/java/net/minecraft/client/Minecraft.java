@@ -26,10 +26,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelExtractor;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -51,6 +54,7 @@ public class Minecraft {
     public @Nullable LocalPlayer player;
     public @Nullable ClientLevel level;
     public final LevelExtractor levelExtractor = new LevelExtractor();
+    private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final SoundManager soundManager = new SoundManager(this);
     private final Window window = new Window();
     private final ResourceManager resourceManager = new ResourceManager();
@@ -91,6 +95,10 @@ public class Minecraft {
         return connection;
     }
 
+    public ItemModelResolver getItemModelResolver() {
+        return itemModelResolver;
+    }
+
     public Map<EntityType<?>, EntityRenderer<?, ?>> getEntityRenderers() {
         return entityRenderers;
     }
@@ -124,6 +132,7 @@ public class Minecraft {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         if (player != null) {
             player.tick();
+            handleKeybinds();
             player.input.tick();
             Input input = player.input.keyPresses();
             if (!input.equals(sentInput) && connection != null) {
@@ -140,8 +149,25 @@ public class Minecraft {
             }
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        hud.tick();
         extractScreen();
         extractHud();
+        levelExtractor.extract(this);
+    }
+
+    /** Clicks of the attack and use keys: an attack hits the other player looked at within reach, a use uses the held item. */
+    private void handleKeybinds() {
+        while (options.keyAttack.consumeClick()) {
+            Vec3 look = player.getViewVector(1f);
+            for (Player other : player.level().players()) {
+                Vec3 towards = other.position().subtract(player.position());
+                if (other != player && towards.length() < 3 && towards.normalize().dot(look) > 0.8) {
+                    connection.send(Packet.of(Packet.ACTION, out -> out.writeUtf("attack " + other.getId())));
+                    break;
+                }
+            }
+        }
+        while (options.keyUse.consumeClick()) connection.send(Packet.of(Packet.ACTION, out -> out.writeUtf("use")));
     }
 
     /** One frame of the open screen, or null when none is open. */

@@ -11,6 +11,12 @@ public class MouseHandler {
         this.minecraft = minecraft;
     }
 
+    /** The mouse moved by this much since the last event. */
+    public void onMove(double dx, double dy) {
+        accumulatedDX += dx;
+        accumulatedDY += dy;
+    }
+
     public void turnPlayer(double movementTime) {
         double dx = accumulatedDX * 0.15;
         double dy = accumulatedDY * 0.15 * (minecraft.options.invertMouseY().get() ? -1 : 1);

@@ -27,6 +27,7 @@ public class Options {
             keyShift, keySprint, keyAttack, keyUse, keyAdvancements));
     private final OptionInstance<Boolean> invertMouseX = new OptionInstance<>(false);
     private final OptionInstance<Boolean> invertMouseY = new OptionInstance<>(false);
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final Path file;
 
     public Options(Path gameDir) {
@@ -39,6 +40,10 @@ public class Options {
 
     public OptionInstance<Boolean> invertMouseY() {
         return invertMouseY;
+    }
+
+    public OptionInstance<Integer> fov() {
+        return fov;
     }
 
     public KeyMapping byName(String name) {

@@ -4,9 +4,11 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 /** One frame of GUI drawing, kept as a list of texts, items and fills with their positions. */
@@ -19,7 +21,7 @@ public class GuiGraphicsExtractor {
     public record Drawn(String kind, String text, int x, int y, int color) {
         @Override
         public String toString() {
-            return kind + " \"" + text + "\" at " + x + "," + y;
+            return kind + " \"" + text + "\" at " + x + "," + y + (kind.equals("fill") ? String.format(" color %08X", color) : "");
         }
     }
 
@@ -73,8 +75,12 @@ public class GuiGraphicsExtractor {
         text(font, text, centerX - font.width(text) / 2, y, color);
     }
 
+    /** An item as the client's player holds it: the layers its model resolves to. */
     public void item(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) drawn.add(new Drawn("item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), x, y, 0));
+        Minecraft minecraft = Minecraft.getInstance();
+        ItemStackRenderState state = new ItemStackRenderState();
+        minecraft.getItemModelResolver().appendItemLayers(state, stack, ItemDisplayContext.GUI, minecraft.level, minecraft.player, 0);
+        if (!state.layers.isEmpty()) drawn.add(new Drawn("item", state.describe(), x, y, 0));
     }
 
     /** The count (and durability bar) drawn over an item in a slot. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Hud: the hotbar, the health line, then each registered HUD element.
+// Stand-in for Minecraft's net.minecraft.client.gui.Hud: the hotbar, the held item's name, the health line, then each registered HUD element.
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -11,9 +11,21 @@ import net.minecraft.world.item.ItemStack;
 /** Draws the in-game overlay for one frame. */
 public class Hud {
     private final Minecraft minecraft;
+    private ItemStack lastToolHighlight = ItemStack.EMPTY;
+    private int toolHighlightTimer;
 
     public Hud(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    /** A newly selected item shows its name for two seconds. */
+    public void tick() {
+        if (minecraft.player == null) return;
+        ItemStack selected = minecraft.player.getInventory().getSelectedItem();
+        if (selected.isEmpty()) toolHighlightTimer = 0;
+        else if (lastToolHighlight.isEmpty() || !selected.is(lastToolHighlight.getItem())) toolHighlightTimer = 40;
+        else if (toolHighlightTimer > 0) toolHighlightTimer--;
+        lastToolHighlight = selected;
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
@@ -24,6 +36,7 @@ public class Hud {
             for (int slot = 0; slot < 9; slot++) {
                 extractSlot(graphics, centre - 90 + slot * 20 + 2, y, deltaTracker, player, player.getInventory().getItem(slot), slot);
             }
+            if (toolHighlightTimer > 0) graphics.centeredText(minecraft.font, lastToolHighlight.getHoverName(), centre, y - 40, 0xFFFFFFFF);
             extractHealth(graphics, player, centre - 91, y - 10);
         }
         HudElementRegistry.extractAll(graphics, deltaTracker);

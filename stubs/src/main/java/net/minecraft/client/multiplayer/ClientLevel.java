@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The client's view of the world: its players, and the sounds and particles it plays. Blocks are not mirrored. */
+/** The client's view of the world: its players, the blocks the server sent, and the sounds and particles it plays. */
 public class ClientLevel extends Level {
     private final Minecraft minecraft;
     private final List<String> particles = new ArrayList<>();

@@ -7,6 +7,7 @@ import java.util.Set;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.player.KeyboardInput;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -15,6 +16,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.level.Level;
 
 import standin.client.MenuScreen;
@@ -94,7 +98,19 @@ public class ClientPacketListener {
             case Packet.PLAYERS -> {
                 if (minecraft.level != null) StateSync.applyPlayers(packet, minecraft.level);
             }
-            case Packet.OPEN_MENU -> minecraft.setScreenAndShow(new MenuScreen(in.readUtf(), in.readUtf()));
+            case Packet.BLOCKS -> {
+                if (minecraft.level != null) StateSync.applyBlocks(packet, minecraft.level);
+            }
+            case Packet.OPEN_MENU -> {
+                String kind = in.readUtf();
+                Component title = Component.literal(in.readUtf());
+                if (!kind.equals("chest")) minecraft.setScreenAndShow(new MenuScreen(kind, title.getString()));
+                else if (minecraft.player != null) {
+                    SimpleContainer chest = StateSync.readStacks(in);
+                    Inventory inventory = minecraft.player.getInventory();
+                    minecraft.setScreenAndShow(new ContainerScreen(new ChestMenu(0, inventory, chest), inventory, title));
+                }
+            }
             case Packet.DISCONNECT -> {
                 minecraft.gui.showLine("[disconnected] " + in.readUtf());
                 return false;

@@ -4,7 +4,9 @@ package net.minecraft.server.level;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -14,11 +16,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 import org.jetbrains.annotations.Nullable;
 
 import standin.net.Packet;
+import standin.net.StateSync;
 
 /** The server's world: it ticks its entities, keeps saved data, and tells players about sounds and particles. */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -48,6 +52,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public List<ServerPlayer> players() {
         return List.copyOf(players);
+    }
+
+    /** A changed block is sent to the players in this level. */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (!super.setBlock(pos, state, flags)) return false;
+        Packet change = StateSync.blocks(Map.of(pos, state));
+        for (ServerPlayer player : players) player.connection.send(change);
+        return true;
     }
 
     public void addNewPlayer(ServerPlayer player) {

@@ -15,6 +15,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 
 import standin.net.Packet;
+import standin.net.StateSync;
 
 /** A player on the server, joined through a connection. */
 public class ServerPlayer extends Player {
@@ -73,16 +74,10 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(++containerCounter, getInventory(), this);
         if (menu == null) return java.util.OptionalInt.empty();
         containerMenu = menu;
-        StringBuilder text = new StringBuilder(provider.getDisplayName().getString());
-        if (menu instanceof ChestMenu chest) {
-            for (int slot = 0; slot < chest.getContainer().getContainerSize(); slot++) {
-                ItemStack stack = chest.getContainer().getItem(slot);
-                if (!stack.isEmpty()) text.append('\n').append(slot).append(": ").append(stack);
-            }
-        }
         connection.send(Packet.of(Packet.OPEN_MENU, out -> {
             out.writeUtf(menu.kind());
-            out.writeUtf(text.toString());
+            out.writeUtf(provider.getDisplayName().getString());
+            if (menu instanceof ChestMenu chest) StateSync.writeStacks(out, chest.getContainer());
         }));
         return java.util.OptionalInt.of(menu.containerId);
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl.
 package net.minecraft.server.network;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -14,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.level.Level;
 
 import standin.net.Connection;
 import standin.net.StateSync;
@@ -27,6 +29,8 @@ public class ServerGamePacketListenerImpl {
     private final Connection connection;
     private final Set<Identifier> remoteChannels;
     private byte[] lastState = new byte[0];
+    private byte[] lastPlayers = new byte[0];
+    private Level lastLevel;
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player, Set<Identifier> remoteChannels) {
         this.server = server;
@@ -86,11 +90,21 @@ public class ServerGamePacketListenerImpl {
         handler.receive(Payloads.decode(PayloadTypeRegistry.serverboundPlay(), packet), new ServerPlayNetworking.Context(player));
     }
 
-    /** Tells the client its player's state when it changed. */
+    /** Tells the client its player's state and the other players when they changed, and a level's blocks on entering it. */
     private void sendState() {
         Packet state = StateSync.playerState(player);
-        if (java.util.Arrays.equals(state.body(), lastState)) return;
-        lastState = state.body();
-        send(state);
+        if (!Arrays.equals(state.body(), lastState)) {
+            lastState = state.body();
+            send(state);
+        }
+        if (player.level() != lastLevel) {
+            lastLevel = player.level();
+            send(StateSync.blocks(lastLevel.changedBlocks()));
+        }
+        Packet players = StateSync.players(server.getPlayerList().getPlayers(), player);
+        if (!Arrays.equals(players.body(), lastPlayers)) {
+            lastPlayers = players.body();
+            send(players);
+        }
     }
 }

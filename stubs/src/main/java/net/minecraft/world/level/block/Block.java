@@ -96,7 +96,7 @@ public class Block {
         return Map.of();
     }
 
-    protected final BlockState stateOf(Map<String, Integer> values) {
+    public final BlockState stateOf(Map<String, Integer> values) {
         return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(this, v));
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import standin.net.Packet;
+
 /** A screen over a menu's slots: each slot draws its stack and the stack's count. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected T menu;
@@ -27,5 +29,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         ItemStack stack = slot.getItem();
         context.item(stack, slot.x, slot.y);
         context.itemDecorations(font, stack, slot.x, slot.y);
+    }
+
+    /** Closing the screen closes the menu on the server too. */
+    @Override
+    public void onClose() {
+        if (minecraft.getConnection() != null) minecraft.getConnection().send(Packet.of(Packet.ACTION, out -> out.writeUtf("close")));
+        super.onClose();
     }
 }

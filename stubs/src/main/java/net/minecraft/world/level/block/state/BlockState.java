@@ -45,6 +45,10 @@ public final class BlockState {
         return value;
     }
 
+    public Map<String, Integer> getValues() {
+        return values;
+    }
+
     public FluidState getFluidState() {
         return new FluidState(block, values.getOrDefault("level", -1));
     }
