@@ -8,11 +8,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 import standin.net.Packet;
 import standin.net.StateSync;
@@ -110,5 +111,17 @@ public class ServerPlayer extends Player {
     public void tick() {
         super.tick();
         if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+    }
+
+    /** Walks where the held movement keys point from the way the player faces, at its movement speed. */
+    @Override
+    protected void aiStep() {
+        float forward = (lastClientInput.forward() ? 1 : 0) - (lastClientInput.backward() ? 1 : 0);
+        float strafe = (lastClientInput.left() ? 1 : 0) - (lastClientInput.right() ? 1 : 0);
+        if (forward == 0 && strafe == 0) return;
+        double yaw = Math.toRadians(getYRot());
+        Vec3 walk = new Vec3(strafe * Math.cos(yaw) - forward * Math.sin(yaw), 0, forward * Math.cos(yaw) + strafe * Math.sin(yaw))
+                .normalize().scale(getAttributeValue(Attributes.MOVEMENT_SPEED));
+        setDeltaMovement(walk.x, getDeltaMovement().y, walk.z);
     }
 }
