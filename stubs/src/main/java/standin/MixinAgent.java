@@ -25,7 +25,7 @@ import org.spongepowered.asm.service.ISyntheticClassInfo;
 import org.spongepowered.asm.service.MixinService;
 
 /**
- * A Java agent ({@code -javaagent:target/standin-agent.jar=CLIENT} or {@code =SERVER}, as {@code ./play} and
+ * A Java agent ({@code -javaagent:target/wouldyourather-*-agent.jar=CLIENT} or {@code =SERVER}, as {@code ./play} and
  * the tests give it). It starts Mixin with the mixin configurations that each {@code fabric.mod.json} names.
  */
 public final class MixinAgent implements ClassFileTransformer {
