@@ -22,8 +22,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -51,14 +49,7 @@ public final class StateSync {
             Entity vehicle = player.getVehicle();
             out.writeUtf(vehicle == null ? "" : vehicle.getType().id().toString());
             out.writeVarInt(player.getInventory().getSelectedSlot());
-            Inventory inventory = player.getInventory();
-            out.writeVarInt(inventory.getContainerSize());
-            for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-                ItemStack stack = inventory.getItem(slot);
-                out.writeUtf(stack.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-                out.writeVarInt(stack.getCount());
-                out.writeVarInt(stack.getDamageValue());
-            }
+            writeStacks(out, player.getInventory());
         });
     }
 
@@ -92,19 +83,7 @@ public final class StateSync {
             player.startRiding(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(vehicle)).create(level, null));
         }
         player.getInventory().setSelectedSlot(in.readVarInt());
-        int slots = in.readVarInt();
-        for (int slot = 0; slot < slots; slot++) {
-            String id = in.readUtf();
-            int count = in.readVarInt();
-            int damage = in.readVarInt();
-            ItemStack stack = ItemStack.EMPTY;
-            if (!id.isEmpty()) {
-                Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
-                stack = new ItemStack(item, count);
-                if (damage > 0) stack.setDamageValue(damage);
-            }
-            player.getInventory().setItem(slot, stack);
-        }
+        for (int slot = 0, slots = in.readVarInt(); slot < slots; slot++) player.getInventory().setItem(slot, readStack(in));
     }
 
     /** Every player in the viewer's level but the viewer: entity id, id, name, position, held item and fire. */
@@ -119,8 +98,7 @@ public final class StateSync {
                 out.writeDouble(other.getX());
                 out.writeDouble(other.getY());
                 out.writeDouble(other.getZ());
-                ItemStack held = other.getMainHandItem();
-                out.writeUtf(held.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(held.getItem()).toString());
+                writeStack(out, other.getMainHandItem());
                 out.writeVarInt(other.getRemainingFireTicks());
             }
         });
@@ -135,8 +113,7 @@ public final class StateSync {
             RemotePlayer other = new RemotePlayer(level, in.readUtf(), uuid);
             other.setId(id);
             other.setPos(in.readDouble(), in.readDouble(), in.readDouble());
-            String held = in.readUtf();
-            if (!held.isEmpty()) other.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(held))));
+            other.setItemInHand(InteractionHand.MAIN_HAND, readStack(in));
             other.setRemainingFireTicks(in.readVarInt());
             level.addFreshEntity(other);
         }
@@ -171,23 +148,32 @@ public final class StateSync {
         }
     }
 
-    /** A container's stacks by slot, as a chest's screen shows them. */
+    /** A container's stacks by slot: the player's inventory, or a chest as its screen shows it. */
     public static void writeStacks(FriendlyByteBuf out, Container container) {
         out.writeVarInt(container.getContainerSize());
-        for (int slot = 0; slot < container.getContainerSize(); slot++) {
-            ItemStack stack = container.getItem(slot);
-            out.writeUtf(stack.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-            out.writeVarInt(stack.getCount());
-        }
+        for (int slot = 0; slot < container.getContainerSize(); slot++) writeStack(out, container.getItem(slot));
     }
 
     public static SimpleContainer readStacks(FriendlyByteBuf in) {
         SimpleContainer container = new SimpleContainer(in.readVarInt());
-        for (int slot = 0; slot < container.getContainerSize(); slot++) {
-            String id = in.readUtf();
-            int count = in.readVarInt();
-            if (!id.isEmpty()) container.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count));
-        }
+        for (int slot = 0; slot < container.getContainerSize(); slot++) container.setItem(slot, readStack(in));
         return container;
+    }
+
+    /** One stack: its item's id (empty for none), count and damage. */
+    private static void writeStack(FriendlyByteBuf out, ItemStack stack) {
+        out.writeUtf(stack.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        out.writeVarInt(stack.getCount());
+        out.writeVarInt(stack.getDamageValue());
+    }
+
+    private static ItemStack readStack(FriendlyByteBuf in) {
+        String id = in.readUtf();
+        int count = in.readVarInt();
+        int damage = in.readVarInt();
+        if (id.isEmpty()) return ItemStack.EMPTY;
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count);
+        if (damage > 0) stack.setDamageValue(damage);
+        return stack;
     }
 }

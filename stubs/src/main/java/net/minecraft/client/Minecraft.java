@@ -152,7 +152,6 @@ public class Minecraft {
         hud.tick();
         extractScreen();
         extractHud();
-        levelExtractor.extract(this);
     }
 
     /** Clicks of the attack and use keys: an attack hits the other player looked at within reach, a use uses the held item. */

@@ -119,7 +119,6 @@ public class MinecraftServer {
         wakeSleepers();
         tickCount++;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
-        if (tickCount % 20 == 0) playerList.broadcastPlayers();
     }
 
     private void admitPending() {

@@ -103,12 +103,12 @@ public class ClientPacketListener {
             }
             case Packet.OPEN_MENU -> {
                 String kind = in.readUtf();
-                Component title = Component.literal(in.readUtf());
-                if (!kind.equals("chest")) minecraft.setScreenAndShow(new MenuScreen(kind, title.getString()));
+                String title = in.readUtf();
+                if (!kind.equals("chest")) minecraft.setScreenAndShow(new MenuScreen(kind, title));
                 else if (minecraft.player != null) {
                     SimpleContainer chest = StateSync.readStacks(in);
                     Inventory inventory = minecraft.player.getInventory();
-                    minecraft.setScreenAndShow(new ContainerScreen(new ChestMenu(0, inventory, chest), inventory, title));
+                    minecraft.setScreenAndShow(new ContainerScreen(new ChestMenu(0, inventory, chest), inventory, Component.literal(title)));
                 }
             }
             case Packet.DISCONNECT -> {

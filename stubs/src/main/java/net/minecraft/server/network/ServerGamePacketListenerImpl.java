@@ -99,6 +99,7 @@ public class ServerGamePacketListenerImpl {
         }
         if (player.level() != lastLevel) {
             lastLevel = player.level();
+            lastPlayers = new byte[0]; // the client starts the level afresh
             send(StateSync.blocks(lastLevel.changedBlocks()));
         }
         Packet players = StateSync.players(server.getPlayerList().getPlayers(), player);

@@ -31,7 +31,6 @@ import org.jetbrains.annotations.Nullable;
 import standin.net.Connection;
 import standin.net.Packet;
 import standin.net.Payloads;
-import standin.net.StateSync;
 
 /** The players online, and the operators, kept by name in {@code ops.json}. */
 public class PlayerList {
@@ -89,7 +88,6 @@ public class PlayerList {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,
                 payload -> player.connection.send(Payloads.encode(net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.clientboundPlay(), payload)),
                 server);
-        broadcastPlayers();
         return player;
     }
 
@@ -101,7 +99,6 @@ public class PlayerList {
         players.remove(player);
         player.level().removePlayer(player);
         broadcastSystemMessage(Component.literal(player.nameAndId().name() + " left the game"), false);
-        broadcastPlayers();
     }
 
     /** A dead player comes back as a new entity at the spawn, on the same connection. */
@@ -115,13 +112,7 @@ public class PlayerList {
         old.level().removePlayer(old);
         level.addNewPlayer(fresh);
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, fresh, false);
-        broadcastPlayers();
         return fresh;
-    }
-
-    /** Tells every client where the other players are. */
-    public void broadcastPlayers() {
-        for (ServerPlayer player : players) player.connection.send(StateSync.players(players, player));
     }
 
     public void broadcastSystemMessage(Component message, boolean overlay) {
