@@ -103,7 +103,7 @@ public final class MixinHostService extends MixinServiceAbstract implements ICla
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, LOADER);
+        return findClass(name, true);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class MixinHostService extends MixinServiceAbstract implements ICla
 
     @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, LOADER);
+        return findClass(name, initialize);
     }
 
     @Override

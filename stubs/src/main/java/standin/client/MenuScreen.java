@@ -23,9 +23,7 @@ public class MenuScreen extends Screen {
 
     @Override
     public void onClose() {
-        if (minecraft.getConnection() != null) {
-            minecraft.getConnection().send(standin.net.Packet.of(standin.net.Packet.ACTION, out -> out.writeUtf("close")));
-        }
+        if (minecraft.player != null) minecraft.player.closeContainer();
         super.onClose();
     }
 }

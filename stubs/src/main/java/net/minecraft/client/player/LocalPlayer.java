@@ -8,6 +8,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
+import standin.net.Packet;
+
 /** This client's own player, mirroring the state the server sends. */
 public class LocalPlayer extends Player {
     public ClientInput input;
@@ -36,6 +38,13 @@ public class LocalPlayer extends Player {
     public void turn(double yaw, double pitch) {
         setYRot(getYRot() + (float) yaw);
         setXRot(getXRot() + (float) pitch);
+    }
+
+    /** Closes the menu the server opened. */
+    public void closeContainer() {
+        if (Minecraft.getInstance().getConnection() != null) {
+            Minecraft.getInstance().getConnection().send(Packet.of(Packet.ACTION, out -> out.writeUtf("close")));
+        }
     }
 
     /** Shows a message in this client's chat. */

@@ -8,8 +8,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-import standin.net.Packet;
-
 /** A screen over a menu's slots: each slot draws its stack and the stack's count. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected T menu;
@@ -34,7 +32,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** Closing the screen closes the menu on the server too. */
     @Override
     public void onClose() {
-        if (minecraft.getConnection() != null) minecraft.getConnection().send(Packet.of(Packet.ACTION, out -> out.writeUtf("close")));
+        if (minecraft.player != null) minecraft.player.closeContainer();
         super.onClose();
     }
 }
