@@ -701,6 +701,7 @@ public class WouldYouRather implements ModInitializer {
                     double speed = Math.min(0.3, 0.1 + stacks * 0.05);
                     var velocity = climber.getDeltaMovement();
                     climber.setDeltaMovement(velocity.x, speed, velocity.z);
+                    climber.hurtMarked = true;
                     // Reset on every tick against a wall, so fall damage only counts from where
                     // contact was lost.
                     climber.fallDistance = 0;
@@ -714,6 +715,7 @@ public class WouldYouRather implements ModInitializer {
                 // small upward nudges pass.
                 if (velocity.y > 0.1) {
                     sprinter.setDeltaMovement(velocity.x, 0.0, velocity.z);
+                    sprinter.hurtMarked = true;
                 }
             }
             for (ServerPlayer player : server.getPlayerList().getPlayers()) {

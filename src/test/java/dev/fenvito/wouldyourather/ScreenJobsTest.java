@@ -99,11 +99,11 @@ class ScreenJobsTest {
             TraitService.give(game.player(), Traits.byId("reeking"));
             TraitService.give(game.player(), Traits.byId("reeking"));
             game.console("give Alice diamond 10");
-            game.type("key key.wouldyourather.traits");
-            game.type("press 43");
+            game.type("press 75"); // K, the traits key's default
+            game.type("press 258"); // Tab: rows by cost
             click(game, "- Reeking");
-            assertEquals(2, texts(game).stream().filter("nothing - paid off"::equals).count());
-            click(game, "nothing - paid off", "Buy it off");
+            assertEquals(2, texts(game).stream().filter("nothing - handed to you"::equals).count());
+            click(game, "nothing - handed to you", "Buy it off");
             assertEquals(List.of(new Bargain(null, "reeking")), held(game, "Alice"));
         }
     }
@@ -188,7 +188,14 @@ class ScreenJobsTest {
             game.tick(2);
             ServerPlayer bobPlayer = game.server.getPlayerList().getPlayerByName("Bob");
             game.type("key key.wouldyourather.settings");
-            click(game, "Operator panel", "Bob", "Give a trait");
+            click(game, "Operator panel");
+            // Down and Enter pick the first player; Escape steps back to the list instead of closing.
+            game.type("press 264");
+            game.type("press 257");
+            assertTrue(texts(game).contains("Give a trait"));
+            game.type("press 256");
+            assertTrue(texts(game).contains("escape to close"));
+            click(game, "Bob", "Give a trait");
             game.type("type reek");
             assertTrue(texts(game).contains("- Reeking"));
             assertFalse(texts(game).contains("+ Bouncy"));

@@ -48,6 +48,11 @@ class TimersTest {
             assertTrue(bob.received(AskPayload.class).isEmpty());
             game.tick(40);
             assertEquals(120, bob.received(AskPayload.class).getFirst().seconds());
+
+            // A file that does not parse is read as defaults and left as the user wrote it.
+            Files.writeString(file, "{\"intervalSeconds\": 600,,}");
+            game.type("/wouldyourather reload");
+            assertEquals("{\"intervalSeconds\": 600,,}", Files.readString(file));
         }
     }
 }

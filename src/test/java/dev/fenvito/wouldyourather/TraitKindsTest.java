@@ -35,6 +35,10 @@ class TraitKindsTest {
                 assertTrue(speed(alice) >= 0.01 - 1e-9, cut);
             }
             assertEquals(0.01, speed(alice), 1e-9);
+
+            // A sneak cut is a share of the sneaking speed, so sneaking still moves.
+            game.grant("loud");
+            assertEquals(0.21, alice.getAttributeValue(Attributes.SNEAKING_SPEED), 1e-9);
         }
     }
 

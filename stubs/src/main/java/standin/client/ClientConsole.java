@@ -1,6 +1,8 @@
 // The stand-in client's console words: what a player types at the client program's stdin.
 package standin.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +67,11 @@ public final class ClientConsole {
                 out.add(look);
             }
             case "click", "press", "type", "scroll" -> {
-                if (screen == null) out.add("no screen");
+                // With no screen open, a key press clicks the key mappings bound to that key.
+                if (screen == null && words[0].equals("press")) minecraft.options.keyMappings.stream()
+                        .filter(mapping -> mapping.getKey().equals(InputConstants.Type.KEYBOARD.getOrCreate(Integer.parseInt(words[1]))))
+                        .forEach(KeyMapping::click);
+                else if (screen == null) out.add("no screen");
                 else onScreen(minecraft, screen, words, line);
             }
             case "quit" -> {

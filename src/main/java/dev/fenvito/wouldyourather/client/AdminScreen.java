@@ -1,5 +1,7 @@
 package dev.fenvito.wouldyourather.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.fenvito.wouldyourather.Lang;
 import dev.fenvito.wouldyourather.net.AdminPayload;
 import dev.fenvito.wouldyourather.trait.Trait;
@@ -565,22 +567,22 @@ public class AdminScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent key) {
         int keyCode = key.key();
-        // Escape (41) steps back a page instead of closing, except on the first page.
-        if (keyCode == 41 && stage != Stage.PLAYERS) {
+        // Escape steps back a page instead of closing, except on the first page.
+        if (keyCode == InputConstants.KEY_ESCAPE && stage != Stage.PLAYERS) {
             go(back());
             return true;
         }
-        // Down (81) moves the focus on, Up (82) moves it back.
-        if (keyCode == 81) {
+        // Down moves the focus on, Up moves it back.
+        if (keyCode == InputConstants.KEY_DOWN) {
             moveFocus(1);
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == InputConstants.KEY_UP) {
             moveFocus(-1);
             return true;
         }
-        // Enter (40) or keypad Enter (88) picks the focused row.
-        if ((keyCode == 40 || keyCode == 88)
+        // Enter or keypad Enter picks the focused row.
+        if ((keyCode == InputConstants.KEY_RETURN || keyCode == InputConstants.KEY_NUMPADENTER)
                 && focusIndex >= 0 && focusIndex < rows()) {
             choose(focusIndex);
             return true;

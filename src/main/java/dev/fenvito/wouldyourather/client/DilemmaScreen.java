@@ -217,7 +217,7 @@ public class DilemmaScreen extends Screen {
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		double mouseX = event.x();
 		double mouseY = event.y();
-		event.button();
+		if (event.button() != 0) return false;
 		int y = height / 2 - panelHeight() / 2;
 		if (isOver(leftX(), y, (int) mouseX, (int) mouseY)) {
 			answer(0);

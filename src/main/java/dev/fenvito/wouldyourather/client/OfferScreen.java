@@ -118,6 +118,7 @@ public class OfferScreen extends Screen {
         double mouseX = event.x();
         double mouseY = event.y();
         int button = event.button();
+        if (button != 0) return false;
 
         int x = width / 2 - PANEL_WIDTH / 2 + PADDING;
         int w = PANEL_WIDTH - PADDING * 2;

@@ -93,6 +93,7 @@ public class PickPlayerScreen extends Screen {
 		double mouseX = event.x();
 		double mouseY = event.y();
 		int button = event.button();
+		if (button != 0) return false;
 
 		int y = LIST_TOP;
 		for (AdminScreen.Entry player : this.players) {

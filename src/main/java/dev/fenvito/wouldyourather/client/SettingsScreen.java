@@ -290,6 +290,7 @@ public class SettingsScreen extends Screen {
 		double mouseX = event.x();
 		double mouseY = event.y();
 		int button = event.button();
+		if (button != 0) return false;
 
 		// The first matching rectangle in draw order wins.
 		for (Hit hit : this.hits) {

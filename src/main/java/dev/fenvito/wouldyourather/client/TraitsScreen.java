@@ -1,5 +1,7 @@
 package dev.fenvito.wouldyourather.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.fenvito.wouldyourather.Lang;
 import dev.fenvito.wouldyourather.net.CurePayload;
 import dev.fenvito.wouldyourather.trait.Bargain;
@@ -392,7 +394,8 @@ public class TraitsScreen extends Screen {
         int settled = 0;
         for (int index : group.deals()) {
             Trait other = opposite(bargains.get(index));
-            // A missing other side is counted as paid off rather than listed.
+            // A missing other side is counted, not listed: by gain it is a cost paid off, by cost a
+            // cost handed out alone.
             if (other == null) {
                 settled++;
                 continue;
@@ -407,7 +410,8 @@ public class TraitsScreen extends Screen {
         context.text(font, heading.withStyle(ChatFormatting.ITALIC), x, y + 4, SETTLED);
         // This is reached only when every deal in the row lacks an other side.
         if (traitsById.isEmpty()) {
-            context.text(font, Lang.tr("screen.traits.paid_off", "nothing - paid off")
+            context.text(font, (byGain ? Lang.tr("screen.traits.paid_off", "nothing - paid off")
+                : Lang.tr("screen.traits.handed_out", "nothing - handed to you"))
                 .withStyle(ChatFormatting.ITALIC), x + 34, y + 4, SETTLED);
             return;
         }
@@ -427,7 +431,8 @@ public class TraitsScreen extends Screen {
             }
         });
         if (settled > 0) {
-            line.append(Lang.tr("screen.traits.also_paid_off", ", (%s paid off)", settled));
+            line.append(byGain ? Lang.tr("screen.traits.also_paid_off", ", (%s paid off)", settled)
+                : Lang.tr("screen.traits.also_handed_out", ", (%s handed to you)", settled));
         }
         drawScrolling(context, line, x, y + 16, room, byGain ? COST : GAIN);
 
@@ -559,7 +564,8 @@ public class TraitsScreen extends Screen {
             context.fill(x, y, x + CONFIRM_WIDTH, y + CONFIRM_HEIGHT - 2, hovered ? ROW_LIT : ROW);
             // A deal handed out alone has no other side; it reads as in drawFarSide.
             if (other == null) {
-                context.text(font, Lang.tr("screen.traits.paid_off", "nothing - paid off")
+                context.text(font, (byGain ? Lang.tr("screen.traits.paid_off", "nothing - paid off")
+                    : Lang.tr("screen.traits.handed_out", "nothing - handed to you"))
                     .withStyle(ChatFormatting.ITALIC), x + PADDING + ICON_SIZE + 4, y + 3, SETTLED);
                 continue;
             }
@@ -663,6 +669,7 @@ public class TraitsScreen extends Screen {
         double mx = event.x();
         double my = event.y();
         int button = event.button();
+        if (button != 0) return false;
 
         if (confirming >= 0) {
             return clickConfirm((int) mx, (int) my);
@@ -766,11 +773,11 @@ public class TraitsScreen extends Screen {
             // With a panel open, keys get only the default handling.
             return super.keyPressed(event);
         }
-        if (key == 43 /* flips which side the rows are grouped by */ && !bargains.isEmpty()) {
+        if (key == InputConstants.KEY_TAB /* flips which side the rows are grouped by */ && !bargains.isEmpty()) {
             flip();
             return true;
         }
-        if (key == 41 /* clears the search */ && !query.isEmpty()) {
+        if (key == InputConstants.KEY_ESCAPE /* clears the search */ && !query.isEmpty()) {
             search.setValue("");
             return true;
         }

@@ -84,15 +84,15 @@ public class WouldYouRatherClient implements ClientModInitializer {
         ModelLayerRegistry.registerModelLayer(WraithRenderer.LAYER, WraithRenderer::createBodyLayer);
         EntityRendererRegistry.register(Wraiths.WRAITH_OF_FATE, WraithRenderer::new);
         openTraits = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.wouldyourather.traits", InputConstants.Type.KEYBOARD, 14, CATEGORY));
+                new KeyMapping("key.wouldyourather.traits", InputConstants.Type.KEYBOARD, InputConstants.KEY_K, CATEGORY));
         openSettings = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.wouldyourather.settings", InputConstants.Type.KEYBOARD, 13, CATEGORY));
+                new KeyMapping("key.wouldyourather.settings", InputConstants.Type.KEYBOARD, InputConstants.KEY_J, CATEGORY));
         toggleHud = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.wouldyourather.hud", InputConstants.Type.KEYBOARD, 11, CATEGORY));
+                new KeyMapping("key.wouldyourather.hud", InputConstants.Type.KEYBOARD, InputConstants.KEY_H, CATEGORY));
         openCrafting = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.wouldyourather.crafting", InputConstants.Type.KEYBOARD, 15, CATEGORY));
+                new KeyMapping("key.wouldyourather.crafting", InputConstants.Type.KEYBOARD, InputConstants.KEY_L, CATEGORY));
         toggleLeaderboard = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.wouldyourather.leaderboard", InputConstants.Type.KEYBOARD, 18, CATEGORY));
+                new KeyMapping("key.wouldyourather.leaderboard", InputConstants.Type.KEYBOARD, InputConstants.KEY_O, CATEGORY));
         HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("wouldyourather", "traits"),
                 (context, tickCounter) -> {
                     if (dev.fenvito.wouldyourather.config.WouldYouRatherConfig.get().showTraitHud) TraitHud.render(context, Minecraft.getInstance(), counts);
@@ -140,6 +140,7 @@ public class WouldYouRatherClient implements ClientModInitializer {
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             bargains.clear();
             counts = Map.of();
+            cures = 0;
             groundedStacks = 0;
             pending = null;
             announced = false;

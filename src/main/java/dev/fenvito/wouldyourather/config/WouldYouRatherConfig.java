@@ -48,9 +48,9 @@ public class WouldYouRatherConfig {
     }
 
     /**
-     * A missing file, an unreadable file or one that parses to null (such as an empty file) gives
-     * defaults. Those defaults are then written back over the file. Keys absent from a readable
-     * file keep their initialiser values.
+     * A missing file or one that parses to null (such as an empty file) gives defaults, which are
+     * then written to the file. An unreadable file gives defaults and is left as it is. Keys absent
+     * from a readable file keep their initialiser values.
      */
     private static WouldYouRatherConfig load() {
         if (Files.exists(PATH)) {
@@ -62,6 +62,7 @@ public class WouldYouRatherConfig {
                 }
             } catch (IOException | RuntimeException e) {
                 WouldYouRather.LOGGER.warn("Could not read {}, falling back to defaults", PATH, e);
+                return new WouldYouRatherConfig();
             }
         }
         WouldYouRatherConfig fresh = new WouldYouRatherConfig();

@@ -139,8 +139,8 @@ public final class Traits {
     flat("mountaineer", "Mountaineer", "Step up a block and a half", true, 7, "step", Items.STONE_STAIRS, Attributes.STEP_HEIGHT, 1.0);
     flat("shuffling", "Shuffling", "Cannot even step up a slab", false, 6, "step", Items.STONE_SLAB, Attributes.STEP_HEIGHT, -0.5);
     flat("smooth_strider", "Smooth Strider", "Soul sand and snow no longer slow you", true, 3, "efficiency", Items.SOUL_SOIL, Attributes.MOVEMENT_EFFICIENCY, 1.0);
-    flat("silent_step", "Silent Step", "Sneak at half again the speed", true, 3, "sneak", Items.WOOL.gray(), Attributes.SNEAKING_SPEED, 0.5);
-    flat("loud", "Loud", "Sneak slower than you already did", false, 3, "sneak", Items.NOTE_BLOCK, Attributes.SNEAKING_SPEED, -0.3);
+    pct("silent_step", "Silent Step", "Sneak at half again the speed", true, 3, "sneak", Items.WOOL.gray(), Attributes.SNEAKING_SPEED, 0.5);
+    pct("loud", "Loud", "Sneak slower than you already did", false, 3, "sneak", Items.NOTE_BLOCK, Attributes.SNEAKING_SPEED, -0.3);
     flat("strong_armed", "Strong-Armed", "Hit for an extra heart and a half", true, 5, "damage", Items.IRON_SWORD, Attributes.ATTACK_DAMAGE, 3.0);
     flat("brutal", "Brutal", "Hit for two and a half extra hearts", true, 8, "damage", Items.NETHERITE_SWORD, Attributes.ATTACK_DAMAGE, 5.0);
     flat("feeble", "Feeble", "Hit for a heart less", false, 4, "damage", Items.WOODEN_SWORD, Attributes.ATTACK_DAMAGE, -2.0);

@@ -24,6 +24,8 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     private Input lastClientInput = Input.EMPTY;
     private int containerCounter;
+    /** The motion the player's own client moves it by: walking, jumping, falling. */
+    private Vec3 clientMotion = Vec3.ZERO;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID uuid) {
         super(level, name, uuid);
@@ -107,10 +109,20 @@ public class ServerPlayer extends Player {
         server.getPlayerList().broadcastSystemMessage(Component.literal(nameAndId().name() + " died"), false);
     }
 
+    /** The client moves its player, so a motion the server changed holds only when it was marked to be sent. */
     @Override
     public void tick() {
+        if (!hurtMarked) setDeltaMovement(clientMotion);
+        hurtMarked = false;
         super.tick();
+        clientMotion = getDeltaMovement();
         if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+    }
+
+    @Override
+    public void jumpFromGround() {
+        super.jumpFromGround();
+        clientMotion = getDeltaMovement();
     }
 
     /** Walks where the held movement keys point from the way the player faces, at its movement speed. */

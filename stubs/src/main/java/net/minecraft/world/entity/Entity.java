@@ -43,6 +43,8 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     public int tickCount;
     public double fallDistance;
+    /** Set when the server changes the motion of an entity its client moves, so the change is sent on. */
+    public boolean hurtMarked;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;

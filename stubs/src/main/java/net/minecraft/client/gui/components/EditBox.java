@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.components.EditBox.
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
@@ -10,9 +12,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field. Backspace (42) deletes; a responder hears every change. */
+/** A one-line text field. Backspace deletes; a responder hears every change. */
 public class EditBox {
-    private static final int KEY_BACKSPACE = 42;
 
     private final Font font;
     private final int x;
@@ -69,7 +70,7 @@ public class EditBox {
     }
 
     public boolean keyPressed(KeyEvent event) {
-        if (!focused || event.key() != KEY_BACKSPACE || value.isEmpty()) return false;
+        if (!focused || event.key() != InputConstants.KEY_BACKSPACE || value.isEmpty()) return false;
         setValue(value.substring(0, value.length() - 1));
         return true;
     }

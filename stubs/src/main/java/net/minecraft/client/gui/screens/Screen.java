@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -9,10 +11,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
-/** A full-window screen: it draws, and takes clicks, keys and typing. Escape (41) closes it by default. */
+/** A full-window screen: it draws, and takes clicks, keys and typing. Escape closes it by default. */
 public abstract class Screen {
-    public static final int KEY_ESCAPE = 41;
-
     protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
@@ -47,7 +47,7 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == KEY_ESCAPE && shouldCloseOnEsc()) {
+        if (event.key() == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();
             return true;
         }
