@@ -555,12 +555,11 @@ public class WouldYouRather implements ModInitializer {
             java.util.Map<String, Integer> held = TraitService.counts(serverPlayer);
             boolean silverTongue = held.getOrDefault("silver_tongue", 0) > 0;
             boolean badReputation = held.getOrDefault("bad_reputation", 0) > 0;
-            if (!silverTongue && !badReputation) return InteractionResult.PASS;
 
             // Silver tongue wins when both traits are held. Worked numbers: a 10-emerald offer
-            // becomes 7 with silver tongue or 14 with bad reputation. The diff is set fresh on
-            // every interaction, so it does not add up.
-            double factor = silverTongue ? -0.3 : 0.4;
+            // becomes 7 with silver tongue or 14 with bad reputation, and stays 10 with neither. The
+            // diff is set fresh on every interaction, so it does not add up or pass to the next player.
+            double factor = silverTongue ? -0.3 : badReputation ? 0.4 : 0.0;
             for (net.minecraft.world.item.trading.MerchantOffer offer : villager.getOffers()) {
                 int base = offer.getBaseCostA().getCount();
                 // Math.round rounds half up. A 5-cost offer gets round(-1.5) = -1 and round(2.0) =

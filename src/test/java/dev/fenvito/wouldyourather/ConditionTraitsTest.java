@@ -51,6 +51,12 @@ class ConditionTraitsTest {
             game.tick(40);
             assertTrue(level.getEntitiesOfClass(Display.BlockDisplay.class, overhead, e -> true).isEmpty());
             assertEquals(0, alice.getRemainingFireTicks(), "not alight at night");
+
+            // deep_dweller: the dark mends.
+            game.grant("deep_dweller");
+            alice.setHealth(10);
+            game.tick(60);
+            assertTrue(alice.getHealth() > 10, "healed to " + alice.getHealth());
         }
     }
 }

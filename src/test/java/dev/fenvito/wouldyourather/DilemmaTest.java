@@ -81,14 +81,18 @@ class DilemmaTest {
             assertTrue(game.shown("nothing recent enough to undo"));
             assertEquals(2, game.player().getInventory().getItem(1).getCount());
 
+            // Paid-off deals held from before, one for each boon: the swap undoes the new deal, not one of them.
+            List<Bargain> before = Traits.boons().stream().map(boon -> new Bargain(boon.id(), null)).toList();
+            before.forEach(deal -> PlayerTraits.get(game.server).add(game.player().getUUID(), deal));
             game.type("/wouldyourather");
             String right = clickLeft(game)[1];
             game.type("use");
             assertEquals(1, game.player().getInventory().getItem(1).getCount());
             assertTrue(game.shown("another path: " + right));
             List<Bargain> held = bargains(game, "Alice");
-            assertEquals(1, held.size());
-            assertEquals(right, Traits.byId(held.get(0).boonId()).name());
+            assertEquals(before, held.subList(0, before.size()));
+            assertEquals(before.size() + 1, held.size());
+            assertEquals(right, Traits.byId(held.getLast().boonId()).name());
         }
     }
 }

@@ -69,6 +69,9 @@ class EventTraitsTest {
             game.grant("bad_reputation");
             game.type("useentity " + villager.getId());
             assertEquals(14, offer.getCostA().getCount());
+            game.revoke("bad_reputation");
+            game.type("useentity " + villager.getId());
+            assertEquals(10, offer.getCostA().getCount(), "the surcharge goes with the trait");
 
             game.type("select 4");
             game.type("break 0 64 5");

@@ -68,10 +68,10 @@ public final class TraitService {
 	public static boolean strip(ServerPlayer player, Trait trait) {
 		PlayerTraits state = PlayerTraits.get(player.level().getServer());
 		// Only one bargain is ever changed before returning, so these snapshot indexes are never
-		// used after they go stale.
+		// used after they go stale. The newest bargain is looked at first.
 		List<Bargain> owned = state.of(player.getUUID());
 
-		for (int index = 0; index < owned.size(); index++) {
+		for (int index = owned.size() - 1; index >= 0; index--) {
 			Bargain bargain = owned.get(index);
 			// A matching boon removes its whole bargain, bane included.
 			boolean isGain = trait.id().equals(bargain.boonId());

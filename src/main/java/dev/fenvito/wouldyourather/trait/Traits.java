@@ -134,7 +134,7 @@ public final class Traits {
     flat("big_lunged", "Big-Lunged", "Hold your breath far longer", true, 3, "oxygen", Items.KELP, Attributes.OXYGEN_BONUS, 5.0);
     flat("deep_lunged", "Deep-Lunged", "Breathe underwater for an age", true, 5, "oxygen", Items.HEART_OF_THE_SEA, Attributes.OXYGEN_BONUS, 10.0);
     flat("swimmer", "Swimmer", "Move properly in water", true, 4, "water", Items.WATER_BUCKET, Attributes.WATER_MOVEMENT_EFFICIENCY, 1.0);
-    flat("aquatic_miner", "Aquatic Miner", "Mine underwater as if on land", true, 4, "submerged", Items.PRISMARINE_SHARD, Attributes.SUBMERGED_MINING_SPEED, 4.0);
+    pct("aquatic_miner", "Aquatic Miner", "Mine underwater as if on land", true, 4, "submerged", Items.PRISMARINE_SHARD, Attributes.SUBMERGED_MINING_SPEED, 4.0);
     flat("sure_footed", "Sure-Footed", "Step up full blocks", true, 5, "step", Items.LADDER, Attributes.STEP_HEIGHT, 0.6);
     flat("mountaineer", "Mountaineer", "Step up a block and a half", true, 7, "step", Items.STONE_STAIRS, Attributes.STEP_HEIGHT, 1.0);
     flat("shuffling", "Shuffling", "Cannot even step up a slab", false, 6, "step", Items.STONE_SLAB, Attributes.STEP_HEIGHT, -0.5);
@@ -214,7 +214,9 @@ public final class Traits {
           // Either condition is enough: below Y 0, or a raw light level under 8 out of 15 at the
           // player's block.
           if (player.getY() < 0 || player.level().getMaxLocalRawBrightness(player.blockPosition()) < 8) {
-            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, CONDITION_TICKS, 0, true, false));
+            // Regeneration heals when its remaining time divides by 50, so it is laid down at 50
+            // ticks; renewed every 20, a shorter one would never heal.
+            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 50, 0, true, false));
           }
         });
     condition("night_terror", "Night Terror", "The dark saps your strength", false, 6, "night", Items.WOOL.black(),

@@ -227,7 +227,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         Iterator<MobEffectInstance> it = effects.values().iterator();
         while (it.hasNext()) {
             MobEffectInstance effect = it.next();
-            if (effect.getEffect() == MobEffects.REGENERATION && tickCount % Math.max(1, 50 >> effect.getAmplifier()) == 0) heal(1f);
+            int time = effect.isInfiniteDuration() ? tickCount : effect.getDuration();
+            if (effect.getEffect() == MobEffects.REGENERATION && time % Math.max(1, 50 >> effect.getAmplifier()) == 0) heal(1f);
             if (!effect.tick()) it.remove();
         }
         if (isAlive()) aiStep();
