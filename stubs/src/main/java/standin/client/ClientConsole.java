@@ -68,10 +68,10 @@ public final class ClientConsole {
             }
             case "click", "press", "type", "scroll" -> {
                 // With no screen open, a key press clicks the key mappings bound to that key.
-                if (screen == null && words[0].equals("press")) minecraft.options.keyMappings.stream()
-                        .filter(mapping -> mapping.getKey().equals(InputConstants.Type.KEYBOARD.getOrCreate(Integer.parseInt(words[1]))))
-                        .forEach(KeyMapping::click);
-                else if (screen == null) out.add("no screen");
+                if (screen == null && words[0].equals("press")) {
+                    InputConstants.Key pressed = InputConstants.Type.KEYBOARD.getOrCreate(Integer.parseInt(words[1]));
+                    for (KeyMapping mapping : minecraft.options.keyMappings) if (mapping.getKey().equals(pressed)) mapping.click();
+                } else if (screen == null) out.add("no screen");
                 else onScreen(minecraft, screen, words, line);
             }
             case "quit" -> {

@@ -233,6 +233,12 @@ public class TraitsScreen extends Screen {
         return byGain ? bargain.bane() : bargain.boon();
     }
 
+    /** What a deal with no other side reads as: by gain its cost was paid off, by cost it was handed out alone. */
+    private MutableComponent missingSide() {
+        return byGain ? Lang.tr("screen.traits.paid_off", "nothing - paid off")
+            : Lang.tr("screen.traits.handed_out", "nothing - handed to you");
+    }
+
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         context.fill(0, 0, width, height, BACKDROP);
@@ -410,9 +416,7 @@ public class TraitsScreen extends Screen {
         context.text(font, heading.withStyle(ChatFormatting.ITALIC), x, y + 4, SETTLED);
         // This is reached only when every deal in the row lacks an other side.
         if (traitsById.isEmpty()) {
-            context.text(font, (byGain ? Lang.tr("screen.traits.paid_off", "nothing - paid off")
-                : Lang.tr("screen.traits.handed_out", "nothing - handed to you"))
-                .withStyle(ChatFormatting.ITALIC), x + 34, y + 4, SETTLED);
+            context.text(font, missingSide().withStyle(ChatFormatting.ITALIC), x + 34, y + 4, SETTLED);
             return;
         }
 
@@ -564,9 +568,7 @@ public class TraitsScreen extends Screen {
             context.fill(x, y, x + CONFIRM_WIDTH, y + CONFIRM_HEIGHT - 2, hovered ? ROW_LIT : ROW);
             // A deal handed out alone has no other side; it reads as in drawFarSide.
             if (other == null) {
-                context.text(font, (byGain ? Lang.tr("screen.traits.paid_off", "nothing - paid off")
-                    : Lang.tr("screen.traits.handed_out", "nothing - handed to you"))
-                    .withStyle(ChatFormatting.ITALIC), x + PADDING + ICON_SIZE + 4, y + 3, SETTLED);
+                context.text(font, missingSide().withStyle(ChatFormatting.ITALIC), x + PADDING + ICON_SIZE + 4, y + 3, SETTLED);
                 continue;
             }
             context.item(new ItemStack(other.icon()), x + PADDING, y + 4);

@@ -29,8 +29,6 @@ public abstract class Display extends Entity {
         this.posRotInterpolationDuration = duration;
     }
 
-
-
     /** A display of one block state. */
     public static class BlockDisplay extends Display {
         private BlockState blockState = Blocks.AIR.defaultBlockState();
