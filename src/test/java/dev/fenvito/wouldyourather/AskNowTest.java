@@ -9,7 +9,7 @@ import dev.fenvito.wouldyourather.net.AskPayload;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: an operator asks everyone at once; a non-operator is refused. */
+/** An operator asks everyone at once; a non-operator is refused. */
 class AskNowTest {
     @Test
     void operatorAsksEveryoneAndOthersAreRefused() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.MenuScreen;
 
-/** J17-J20: what the client shows and does for the traits it holds. */
+/** What the client shows and does for the traits it holds. */
 class ClientJobsTest {
     /** Grants each trait {@code times} over, as the operator panel does. */
     private static void give(Game game, UUID target, int times, String... ids) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: each toss spends a coin and gives one boon or one bane; only players within 24 blocks are told. */
+/** Each toss spends a coin and gives one boon or one bane; only players within 24 blocks are told. */
 class CoinOfFateTest {
     @Test
     void eachTossSpendsACoinGivesOneSideAndTellsOnlyNearbyPlayers() throws Exception {

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: condition traits act on their holder and the world every 20 ticks; the storm cloud follows the trait. */
+/** Condition traits act on their holder and the world every 20 ticks; the storm cloud follows the trait. */
 class ConditionTraitsTest {
     @Test
     void conditionTraitsGiveTheirResultsAfterTicks() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Server;
 
-/** J26: the data generator start runs DumpChoices, which writes every dilemma to DILEMMAS.md. */
+/** The data generator start runs DumpChoices, which writes every dilemma to DILEMMAS.md. */
 class DilemmaDumpTest {
     @Test
     void dataGeneratorWritesEveryDilemma() throws Exception {

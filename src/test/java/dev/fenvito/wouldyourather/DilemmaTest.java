@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: the timed question, answered by a click, by the clock, or too late; J9: the Fate Mirror swaps the last answer. */
+/** The timed question, answered by a click, by the clock, or too late; the Fate Mirror swaps the last answer. */
 class DilemmaTest {
     /** Clicks the left panel's icon; returns the left and right boon names shown. */
     static String[] clickLeft(Game game) {

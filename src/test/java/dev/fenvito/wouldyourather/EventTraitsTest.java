@@ -26,7 +26,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: event traits refuse blocks, change prices, drops and hits, fell trees, mine veins, flatten sprint jumps, spare farmland. */
+/** Event traits refuse blocks, change prices, drops and hits, fell trees, mine veins, flatten sprint jumps, spare farmland. */
 class EventTraitsTest {
     @Test
     void eventTraitsActWhenTheHolderActs() throws Exception {

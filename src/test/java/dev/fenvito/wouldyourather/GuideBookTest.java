@@ -9,7 +9,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: the guide book on first join, once per player per world; the command gives another, dropped at the feet when full. */
+/** The guide book on first join, once per player per world; the command gives another, dropped at the feet when full. */
 class GuideBookTest {
     @Test
     void firstJoinGivesTheGuideOnceAndTheCommandDropsItWhenTheInventoryIsFull() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Loader;
 
-/** J25: the main entrypoint named in fabric.mod.json registers the items and fills the ingredients tab. */
+/** The main entrypoint named in fabric.mod.json registers the items and fills the ingredients tab. */
 class ItemsTest {
     @Test
     void mainEntrypointRegistersItemsIntoTheIngredientsTab() {

@@ -26,7 +26,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: a join re-applies traits and sends the snapshots; a respawn re-sends the pending question; leaving forgets it and open offers. */
+/** A join re-applies traits and sends the snapshots; a respawn re-sends the pending question; leaving forgets it and open offers. */
 class JoinLeaveTest {
     @Test
     void joinRespawnAndQuitKeepPerPlayerStateRight() throws Exception {

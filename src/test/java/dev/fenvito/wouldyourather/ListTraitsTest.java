@@ -7,7 +7,7 @@ import dev.fenvito.wouldyourather.trait.Traits;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: a player lists their deals, boon and bane each, or hears they are still ordinary. */
+/** A player lists their deals, boon and bane each, or hears they are still ordinary. */
 class ListTraitsTest {
     @Test
     void listsEachBoonAndBaneOrSaysOrdinary() throws Exception {

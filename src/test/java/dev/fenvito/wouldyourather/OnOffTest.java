@@ -7,7 +7,7 @@ import dev.fenvito.wouldyourather.net.SettingsPayload;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: an operator turns the mod off and on; clients get the settings; operators joining while it is off are reminded. */
+/** An operator turns the mod off and on; clients get the settings; operators joining while it is off are reminded. */
 class OnOffTest {
     @Test
     void operatorTurnsItOnAndOffAndOperatorsJoiningWhileOffAreReminded() throws Exception {

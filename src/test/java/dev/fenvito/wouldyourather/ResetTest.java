@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: reset clears traits and their attribute changes with counts in the replies; only operators name targets. */
+/** Reset clears traits and their attribute changes with counts in the replies; only operators name targets. */
 class ResetTest {
     @Test
     void resetClearsTraitsAndAttributesAndOnlyOperatorsNameTargets() throws Exception {

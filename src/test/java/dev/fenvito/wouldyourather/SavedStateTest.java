@@ -17,7 +17,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: bargains, cures, the on/off flag and the guided players survive a restart; marked_by_fate bargains are purged. */
+/** Bargains, cures, the on/off flag and the guided players survive a restart; marked_by_fate bargains are purged. */
 class SavedStateTest {
     @Test
     void stateSurvivesARestartButMarkedByFateIsPurged() throws Exception {

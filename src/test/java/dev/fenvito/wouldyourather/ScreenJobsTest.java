@@ -27,7 +27,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 cure, J14 trade, J15 settings and J16 operator panel, each driven through the mod's screens. */
+/** Cure, trade, settings and the operator panel, each driven through the mod's screens. */
 class ScreenJobsTest {
     private static final Bargain FEATHER = new Bargain("feather_fall", "reeking");
 

@@ -10,7 +10,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: the shrine is built from its data file through the registered structure type, on the ground, with its loot chest. */
+/** The shrine is built from its data file through the registered structure type, on the ground, with its loot chest. */
 class ShrineTest {
     @Test
     void placedShrineStandsOnTheGroundWithItsLootChest() throws Exception {

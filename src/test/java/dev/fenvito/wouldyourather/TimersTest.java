@@ -12,7 +12,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: interval and answer time set within their bounds, the config file re-read and clamped, the timer restarted. */
+/** Interval and answer time set within their bounds, the config file re-read and clamped, the timer restarted. */
 class TimersTest {
     @Test
     void operatorSetsTimersWithinBoundsAndReloadClampsTheFile() throws Exception {

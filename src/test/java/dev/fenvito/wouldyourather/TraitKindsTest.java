@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: attribute traits scale by copies within the reduction floor; effect traits keep their effect while held. */
+/** Attribute traits scale by copies within the reduction floor; effect traits keep their effect while held. */
 class TraitKindsTest {
     static double speed(ServerPlayer player) {
         return player.getAttributeValue(Attributes.MOVEMENT_SPEED);

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: the summoned wraith stalks, hits and despawns; issue 4: the client builds its renderer. */
+/** The summoned wraith stalks, hits and despawns; the client builds its renderer. */
 class WraithTest {
     private static WraithOfFate summon(Game game, String at) {
         game.console("summon wouldyourather:wraith_of_fate " + at);
