@@ -93,9 +93,8 @@ public final class CureService {
 
 		TraitService.refresh(player);
 
-		Trait boon = bargain.boon();
 		player.sendSystemMessage(Lang.tr("cure.broken", "Deal broken: %s and %s both gone.",
-						name(boon).copy().withStyle(ChatFormatting.GREEN),
+						name(bargain.boon()).copy().withStyle(ChatFormatting.GREEN),
 						bane.label().copy().withStyle(ChatFormatting.RED))
 				.withStyle(ChatFormatting.GRAY), false);
 		return true;
@@ -127,12 +126,12 @@ public final class CureService {
 		return found;
 	}
 
-	private static net.minecraft.network.chat.Component name(Trait trait) {
+	private static Component name(Trait trait) {
 		// The boon can be absent, as with a gifted bane, or unknown to Traits.
 		return trait == null ? Lang.tr("cure.forgotten", "something forgotten") : trait.label();
 	}
 
-	private static void deny(ServerPlayer player, net.minecraft.network.chat.Component reason) {
+	private static void deny(ServerPlayer player, Component reason) {
 		// The true flag sends the refusal to the action bar rather than to chat.
 		player.sendSystemMessage(reason.copy().withStyle(ChatFormatting.RED), true);
 		player.playSound(SoundEvents.VILLAGER_NO, 0.8F, 1.0F);

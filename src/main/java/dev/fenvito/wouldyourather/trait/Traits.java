@@ -384,7 +384,6 @@ public final class Traits {
       player.drop(player.getMainHandItem().copyAndClear(), false, Prediction.SERVER_ONLY);
       player.sendSystemMessage(Lang.tr("luck.grip_fails", "Your grip fails you.").withStyle(ChatFormatting.RED), true);
       player.playSound(SoundEvents.ITEM_PICKUP, 0.6f, 0.5f);
-      return;
     }
   }
 

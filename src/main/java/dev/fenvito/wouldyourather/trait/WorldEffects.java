@@ -119,10 +119,10 @@ final class WorldEffects {
     }
 
     /** Size (blocks) of the box around the player in which hostiles are affected. */
-    private static final double AGGRO_RADIUS = 16.0;
+    private static final double AGGRO_BOX_SIZE = 16.0;
 
     /** Horizontal size (blocks) of the box around the player in which animals are pushed. */
-    private static final double ANIMAL_RADIUS = 10.0;
+    private static final double ANIMAL_BOX_WIDTH = 10.0;
 
     /** Nearby hostiles target the player. */
     static void forceAggro(ServerPlayer player) {
@@ -144,7 +144,7 @@ final class WorldEffects {
     private static List<Mob> nearbyHostiles(ServerPlayer player) {
         // AABB.ofSize takes full widths, so a size of 16 reaches 8 blocks each way from the
         // player.
-        AABB box = AABB.ofSize(player.position(), AGGRO_RADIUS, AGGRO_RADIUS, AGGRO_RADIUS);
+        AABB box = AABB.ofSize(player.position(), AGGRO_BOX_SIZE, AGGRO_BOX_SIZE, AGGRO_BOX_SIZE);
         return player.level().getEntities(EntityTypeTest.forClass(Mob.class), box,
                 mob -> mob instanceof Monster);
     }
@@ -196,7 +196,7 @@ final class WorldEffects {
 
     private static void pushAnimals(ServerPlayer player, double sign) {
         // The box is 10 wide, so it reaches 5 blocks each way horizontally and 2.5 up and down.
-        AABB box = AABB.ofSize(player.position(), ANIMAL_RADIUS, 5.0, ANIMAL_RADIUS);
+        AABB box = AABB.ofSize(player.position(), ANIMAL_BOX_WIDTH, 5.0, ANIMAL_BOX_WIDTH);
         for (Animal animal : player.level().getEntities(EntityTypeTest.forClass(Animal.class), box, a -> true)) {
             Vec3 toPlayer = player.position().subtract(animal.position());
             // Animals within half a block (0.5² = 0.25) are skipped.
@@ -272,15 +272,15 @@ final class WorldEffects {
     }
 
     /** Half-width (blocks) of the area thawing around the player. */
-    private static final int STEP_RADIUS = 2;
+    private static final int THAW_RADIUS = 2;
 
     /** Snow melts away and ice melts to water around the player. */
     static void thawGround(ServerPlayer player) {
         ServerLevel level = player.level();
         BlockPos centre = player.blockPosition();
         for (BlockPos pos : BlockPos.betweenClosed(
-                centre.offset(-STEP_RADIUS, -1, -STEP_RADIUS),
-                centre.offset(STEP_RADIUS, 1, STEP_RADIUS))) {
+                centre.offset(-THAW_RADIUS, -1, -THAW_RADIUS),
+                centre.offset(THAW_RADIUS, 1, THAW_RADIUS))) {
             BlockState state = level.getBlockState(pos);
             // The 1 in 3 roll happens for every position in the 5 x 3 x 5 box, before the block
             // type is checked.
@@ -355,7 +355,7 @@ final class WorldEffects {
         String direction = compassDirection(nearest.getX() - centre.getX(), nearest.getZ() - centre.getZ());
         String oreName = level.getBlockState(nearest).getBlock().getName().getString();
         player.sendSystemMessage(Lang.tr(
-                "ore_sense.hint", "Ore Sense: ").copy()
+                "ore_sense.hint", "Ore Sense: ")
                 .withStyle(ChatFormatting.AQUA)
                 .append(Component.literal(oreName + " ~" + distance
                         + "m " + direction)
