@@ -41,13 +41,13 @@ public final class AdminService {
 
 		MinecraftServer server = sender.level().getServer();
 		// Roster request.
-		if (payload.action() == 0) {
+		if (payload.action() == AdminPayload.ROSTER) {
 			sendRoster(sender);
 			return;
 		}
 
 		// Reset every online player, then one roster refresh for the sender.
-		if (payload.action() == 5) {
+		if (payload.action() == AdminPayload.RESET_ALL) {
 			resetAll(sender, server);
 			return;
 		}
@@ -61,7 +61,7 @@ public final class AdminService {
 		}
 
 		// Inspection only reads, so no roster refresh follows it.
-		if (payload.action() == 6) {
+		if (payload.action() == AdminPayload.HELD) {
 			sendHeld(sender, target);
 			return;
 		}
@@ -69,11 +69,11 @@ public final class AdminService {
 		// An unknown code does nothing, yet the roster is still refreshed. Asking a player who
 		// already has a question pending is a no-op inside ask.
 		switch (payload.action()) {
-			case 1 -> dilemmas.ask(target, WouldYouRatherConfig.get());
-			case 2 -> reset(sender, target);
-			case 3 -> grant(sender, target, Traits.byId(payload.traitId()));
-			case 4 -> revoke(sender, target, Traits.byId(payload.traitId()));
-			case 7 -> grantAll(sender, target);
+			case AdminPayload.ASK -> dilemmas.ask(target, WouldYouRatherConfig.get());
+			case AdminPayload.RESET -> reset(sender, target);
+			case AdminPayload.GRANT -> grant(sender, target, Traits.byId(payload.traitId()));
+			case AdminPayload.REVOKE -> revoke(sender, target, Traits.byId(payload.traitId()));
+			case AdminPayload.GRANT_ALL -> grantAll(sender, target);
 			default -> { }
 		}
 		sendRoster(sender);
@@ -199,7 +199,7 @@ public final class AdminService {
 			names.add(name(player));
 			held.add(state.of(player.getUUID()).size());
 		}
-		ServerPlayNetworking.send(sender, new RosterPayload(0, ids, names, held));
+		ServerPlayNetworking.send(sender, new RosterPayload(RosterPayload.FOR_PANEL, ids, names, held));
 	}
 
 	private static void told(ServerPlayer player, Component message) {

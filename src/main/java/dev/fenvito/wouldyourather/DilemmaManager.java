@@ -10,7 +10,6 @@ import dev.fenvito.wouldyourather.trait.TraitService;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 

@@ -24,9 +24,9 @@ public final class SettingsService {
         // Action codes: 0 saves, 1 asks everyone now, 2 clears the sender's own traits. Any other
         // code is dropped without a reply.
         switch (payload.action()) {
-            case 0 -> save(player, payload, dilemmas);
-            case 1 -> askNow(player, dilemmas);
-            case 2 -> reset(player);
+            case ConfigurePayload.SAVE -> save(player, payload, dilemmas);
+            case ConfigurePayload.ASK_NOW -> askNow(player, dilemmas);
+            case ConfigurePayload.RESET -> reset(player);
             default -> {}
         }
     }

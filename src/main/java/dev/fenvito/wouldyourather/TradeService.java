@@ -48,10 +48,10 @@ public final class TradeService {
     public void handle(ServerPlayer sender, TradePayload payload) {
         // Action codes: 0 offer, 1 accept, 2 refuse, 3 roster request. Unknown codes are ignored.
         switch (payload.action()) {
-            case 0 -> offer(sender, payload);
-            case 1 -> answer(sender, true);
-            case 2 -> answer(sender, false);
-            case 3 -> sendRoster(sender);
+            case TradePayload.OFFER -> offer(sender, payload);
+            case TradePayload.ACCEPT -> answer(sender, true);
+            case TradePayload.REFUSE -> answer(sender, false);
+            case TradePayload.ROSTER -> sendRoster(sender);
             default -> {}
         }
     }
@@ -76,13 +76,13 @@ public final class TradeService {
             return;
         }
 
-        List<Bargain> traits = PlayerTraits.get(server).of(giver.getUUID());
+        List<Bargain> bargains = PlayerTraits.get(server).of(giver.getUUID());
         // The index comes from the client. Out of range, the request is dropped with no message
         // and no offer is stored.
-        if (payload.bargain() < 0 || payload.bargain() >= traits.size()) return;
+        if (payload.bargain() < 0 || payload.bargain() >= bargains.size()) return;
         // The offer keeps the bargain value, not this index. The giver still holds the bargain
         // until the offer is accepted.
-        Bargain bargain = traits.get(payload.bargain());
+        Bargain bargain = bargains.get(payload.bargain());
 
         offers.put(target.getUUID(), new Offer(giver.getUUID(), bargain,
                 server.getTickCount() + OFFER_SECONDS * 20));
@@ -132,11 +132,11 @@ public final class TradeService {
      * changed since the offer was made.
      */
     private static boolean take(ServerPlayer giver, Bargain bargain) {
-        List<Bargain> traits = PlayerTraits.get(giver.level().getServer()).of(giver.getUUID());
-        for (int i = 0; i < traits.size(); i++) {
+        List<Bargain> bargains = PlayerTraits.get(giver.level().getServer()).of(giver.getUUID());
+        for (int i = 0; i < bargains.size(); i++) {
             // Only the first equal entry is removed. A giver holding two equal bargains keeps the
             // other one. If removeAt fails, the scan goes on to later matches.
-            if (traits.get(i).equals(bargain)
+            if (bargains.get(i).equals(bargain)
                     && PlayerTraits.get(giver.level().getServer()).removeAt(giver.getUUID(), i)) {
                 TraitService.refresh(giver);
                 return true;
@@ -205,7 +205,7 @@ public final class TradeService {
             names.add(other.nameAndId().name());
             counts.add(traits.of(other.getUUID()).size());
         }
-        ServerPlayNetworking.send(asking, new RosterPayload(1, ids, names, counts));
+        ServerPlayNetworking.send(asking, new RosterPayload(RosterPayload.FOR_OFFER, ids, names, counts));
     }
 
     /** Drops every offer made to or by this player. */
