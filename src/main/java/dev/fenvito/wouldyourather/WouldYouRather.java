@@ -33,19 +33,31 @@ import dev.fenvito.wouldyourather.trait.TraitService;
 import dev.fenvito.wouldyourather.trait.Traits;
 import dev.fenvito.wouldyourather.worldgen.Shrines;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -53,25 +65,50 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.block.AbstractFurnaceBlock;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.HopperBlock;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -87,24 +124,24 @@ public class WouldYouRather implements ModInitializer {
     /**
      * Static and keyed by UUID; it only throttles the wall-crawler debug log.
      */
-    private static final java.util.Map<java.util.UUID, Long> wallCrawlLogMs
-            = new java.util.HashMap<>();
-    private java.util.Set<java.util.UUID> lastAflame = java.util.Set.of();
+    private static final Map<UUID, Long> wallCrawlLogMs
+            = new HashMap<>();
+    private Set<UUID> lastAflame = Set.of();
     private int aflameCheckCountdown = 20;
 
-    private java.util.Map<java.util.UUID, Integer> lastMuddledHands = java.util.Map.of();
-    private java.util.Map<java.util.UUID, Integer> lastCrookedGrip = java.util.Map.of();
+    private Map<UUID, Integer> lastMuddledHands = Map.of();
+    private Map<UUID, Integer> lastCrookedGrip = Map.of();
     private int illusionStacksCheckCountdown = 20;
 
 
-    private java.util.List<Leaderboard.Ranked> lastLeaderboard = java.util.List.of();
+    private List<Leaderboard.Ranked> lastLeaderboard = List.of();
     private int leaderboardCheckCountdown = 20;
 
 
     /**
      * Only these seven raw meats are cooked by cooked_kills.
      */
-    private static final java.util.Map<Item, Item> RAW_TO_COOKED = java.util.Map.of(
+    private static final Map<Item, Item> RAW_TO_COOKED = Map.of(
             Items.BEEF, Items.COOKED_BEEF,
             Items.PORKCHOP, Items.COOKED_PORKCHOP,
             Items.CHICKEN, Items.COOKED_CHICKEN,
@@ -114,18 +151,18 @@ public class WouldYouRather implements ModInitializer {
             Items.SALMON, Items.COOKED_SALMON
     );
 
-    private final java.util.List<PendingCook> pendingCookedKills = new java.util.ArrayList<>();
+    private final List<PendingCook> pendingCookedKills = new ArrayList<>();
     /**
      * Keeps the level with the position, because kills in different dimensions can queue in the
      * same tick.
      */
-    private record PendingCook(ServerLevel level, net.minecraft.core.BlockPos pos) {}
+    private record PendingCook(ServerLevel level, BlockPos pos) {}
 
     /**
      * Instant smelt only applies to these blocks, including nether gold ore, nether quartz ore and
      * ancient debris.
      */
-    private static final java.util.Set<Block> ORE_BLOCKS = java.util.Set.of(
+    private static final Set<Block> ORE_BLOCKS = Set.of(
             Blocks.COAL_ORE, Blocks.DEEPSLATE_COAL_ORE,
             Blocks.IRON_ORE, Blocks.DEEPSLATE_IRON_ORE,
             Blocks.COPPER_ORE, Blocks.DEEPSLATE_COPPER_ORE,
@@ -155,7 +192,7 @@ public class WouldYouRather implements ModInitializer {
      * block as if the player broke it with the held tool. The origin is never broken here; the
      * player already broke it.
      */
-    private static void fellTree(ServerLevel level, net.minecraft.core.BlockPos origin,
+    private static void fellTree(ServerLevel level, BlockPos origin,
                                  ServerPlayer player, int stacks) {
         // With stacks capped at 4, reach is 1 for 1 stack, 2 for 2, and 4 for 4 or more. Each step
         // scans a cube of side 2·reach+1, e.g. 9×9×9 at reach 4.
@@ -164,25 +201,25 @@ public class WouldYouRather implements ModInitializer {
         // hits the 1536 ceiling at 8 stacks.
         int cap = Math.min(TIMBER_LOGS_CAP, TIMBER_BASE_LOGS + TIMBER_LOGS_PER_STACK * Math.max(0, stacks - 1));
 
-        java.util.ArrayDeque<net.minecraft.core.BlockPos> queue = new java.util.ArrayDeque<>();
-        java.util.Set<net.minecraft.core.BlockPos> visited = new java.util.HashSet<>();
+        ArrayDeque<BlockPos> queue = new ArrayDeque<>();
+        Set<BlockPos> visited = new HashSet<>();
         queue.add(origin);
         visited.add(origin);
         int felled = 0;
 
         while (!queue.isEmpty() && felled < cap) {
-            net.minecraft.core.BlockPos pos = queue.poll();
+            BlockPos pos = queue.poll();
             for (int dx = -reach; dx <= reach; dx++) {
                 for (int dy = -reach; dy <= reach; dy++) {
                     for (int dz = -reach; dz <= reach; dz++) {
                         if (dx == 0 && dy == 0 && dz == 0) continue;
-                        net.minecraft.core.BlockPos neighbour = pos.offset(dx, dy, dz);
+                        BlockPos neighbour = pos.offset(dx, dy, dz);
                         // Positions are marked before the block test, so air and other blocks are
                         // also checked only once per fell.
                         if (!visited.add(neighbour)) continue;
                         var neighbourState = level.getBlockState(neighbour);
-                        if (!neighbourState.is(net.minecraft.tags.BlockTags.LOGS)
-                                && !neighbourState.is(net.minecraft.tags.BlockTags.LEAVES)) continue;
+                        if (!neighbourState.is(BlockTags.LOGS)
+                                && !neighbourState.is(BlockTags.LEAVES)) continue;
                         var blockEntity = level.getBlockEntity(neighbour);
                         // removeBlock does not go through the player break event, so neither
                         // fellTree nor mineVein triggers itself again.
@@ -204,11 +241,11 @@ public class WouldYouRather implements ModInitializer {
      * Breaks every block of the same type in a square around the origin, on the plane facing the
      * player's view. With radius r that is up to (2r+1)²−1 blocks, e.g. 24 at r = 2.
      */
-    private static void mineVein(ServerLevel level, net.minecraft.core.BlockPos origin,
+    private static void mineVein(ServerLevel level, BlockPos origin,
                                  Block originBlock, ServerPlayer player, int stacks) {
         // Radius is stacks clamped to 1..4.
         int radius = Math.min(Math.max(1, stacks), VEIN_MINER_MAX_RADIUS);
-        net.minecraft.world.phys.Vec3 look = player.getViewVector(1f);
+        Vec3 look = player.getViewVector(1f);
         double ax = Math.abs(look.x);
         double ay = Math.abs(look.y);
         double az = Math.abs(look.z);
@@ -216,7 +253,7 @@ public class WouldYouRather implements ModInitializer {
         for (int a = -radius; a <= radius; a++) {
             for (int b = -radius; b <= radius; b++) {
                 if (a == 0 && b == 0) continue;
-                net.minecraft.core.BlockPos target;
+                BlockPos target;
                 // The dominant view axis picks the plane. Looking mostly east or west clears a Y-Z
                 // plane; looking up or down clears X-Z. Ties go to X first, then Y.
                 if (ax >= ay && ax >= az) target = origin.offset(0, a, b);
@@ -233,19 +270,19 @@ public class WouldYouRather implements ModInitializer {
         }
     }
 
-    private static void broadcastLeaderboard(net.minecraft.server.MinecraftServer server) {
+    private static void broadcastLeaderboard(MinecraftServer server) {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             sendLeaderboard(player);
         }
     }
 
-    private void broadcastLeaderboardIfChanged(net.minecraft.server.MinecraftServer server) {
+    private void broadcastLeaderboardIfChanged(MinecraftServer server) {
         // Pre-decrement from 20 means the check runs every 20th tick, about once a second at 20
         // TPS. The first check comes after 20 ticks.
         if (--leaderboardCheckCountdown > 0) return;
         leaderboardCheckCountdown = 20;
 
-        java.util.List<Leaderboard.Ranked> current = Leaderboard.top(server, 5);
+        List<Leaderboard.Ranked> current = Leaderboard.top(server, Leaderboard.TOP_SIZE);
         if (current.equals(lastLeaderboard)) return;
         lastLeaderboard = current;
         broadcastLeaderboard(server);
@@ -257,9 +294,9 @@ public class WouldYouRather implements ModInitializer {
 
         // Recomputed per player rather than reusing lastLeaderboard. Names and counts go out as
         // parallel lists sharing indexes.
-        java.util.List<Leaderboard.Ranked> top = Leaderboard.top(player.level().getServer(), 5);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        java.util.List<Integer> traitCounts = new java.util.ArrayList<>();
+        List<Leaderboard.Ranked> top = Leaderboard.top(player.level().getServer(), Leaderboard.TOP_SIZE);
+        List<String> names = new ArrayList<>();
+        List<Integer> traitCounts = new ArrayList<>();
         for (Leaderboard.Ranked ranked : top) {
             names.add(ranked.name());
             traitCounts.add(ranked.traits());
@@ -267,13 +304,13 @@ public class WouldYouRather implements ModInitializer {
         ServerPlayNetworking.send(player, new LeaderboardPayload(names, traitCounts));
     }
 
-    private void broadcastAflameIfChanged(net.minecraft.server.MinecraftServer server) {
+    private void broadcastAflameIfChanged(MinecraftServer server) {
         if (--aflameCheckCountdown > 0) return;
         aflameCheckCountdown = 20;
 
         // Built only from online players, so a burning player who logs out drops out of the next
         // broadcast.
-        java.util.Set<java.util.UUID> burning = new java.util.HashSet<>();
+        Set<UUID> burning = new HashSet<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (TraitService.counts(player).getOrDefault("aflame", 0) > 0) {
                 burning.add(player.getUUID());
@@ -287,8 +324,8 @@ public class WouldYouRather implements ModInitializer {
         sendAflame(server);
     }
 
-    private void sendAflame(net.minecraft.server.MinecraftServer server) {
-        AflamePayload payload = new AflamePayload(java.util.List.copyOf(lastAflame));
+    private void sendAflame(MinecraftServer server) {
+        AflamePayload payload = new AflamePayload(List.copyOf(lastAflame));
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (ServerPlayNetworking.canSend(player, AflamePayload.ID)) {
                 ServerPlayNetworking.send(player, payload);
@@ -296,14 +333,14 @@ public class WouldYouRather implements ModInitializer {
         }
     }
 
-    private void broadcastIllusionStacksIfChanged(net.minecraft.server.MinecraftServer server) {
+    private void broadcastIllusionStacksIfChanged(MinecraftServer server) {
         if (--illusionStacksCheckCountdown > 0) return;
         illusionStacksCheckCountdown = 20;
 
-        java.util.Map<java.util.UUID, Integer> muddled = new java.util.HashMap<>();
-        java.util.Map<java.util.UUID, Integer> crooked = new java.util.HashMap<>();
+        Map<UUID, Integer> muddled = new HashMap<>();
+        Map<UUID, Integer> crooked = new HashMap<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            java.util.Map<String, Integer> counts = TraitService.counts(player);
+            Map<String, Integer> counts = TraitService.counts(player);
             int muddledStacks = counts.getOrDefault("muddled_hands", 0);
             int crookedStacks = counts.getOrDefault("crooked_grip", 0);
             if (muddledStacks > 0) muddled.put(player.getUUID(), muddledStacks);
@@ -320,20 +357,20 @@ public class WouldYouRather implements ModInitializer {
         // The linked set merges players present in either map, listing each once and in a fixed
         // order. The three lists share indexes; a player with only 2 muddled stacks is sent as
         // (id, 2, 0).
-        java.util.Set<java.util.UUID> ids = new java.util.LinkedHashSet<>(lastMuddledHands.keySet());
+        Set<UUID> ids = new LinkedHashSet<>(lastMuddledHands.keySet());
         ids.addAll(lastCrookedGrip.keySet());
 
-        java.util.List<java.util.UUID> idList = new java.util.ArrayList<>(ids);
-        java.util.List<Integer> muddledList = new java.util.ArrayList<>();
-        java.util.List<Integer> crookedList = new java.util.ArrayList<>();
-        for (java.util.UUID id : idList) {
+        List<UUID> idList = new ArrayList<>(ids);
+        List<Integer> muddledList = new ArrayList<>();
+        List<Integer> crookedList = new ArrayList<>();
+        for (UUID id : idList) {
             muddledList.add(lastMuddledHands.getOrDefault(id, 0));
             crookedList.add(lastCrookedGrip.getOrDefault(id, 0));
         }
         return new IllusionStacksPayload(idList, muddledList, crookedList);
     }
 
-    private void sendIllusionStacks(net.minecraft.server.MinecraftServer server) {
+    private void sendIllusionStacks(MinecraftServer server) {
         IllusionStacksPayload payload = currentIllusionStacksPayload();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (ServerPlayNetworking.canSend(player, IllusionStacksPayload.ID)) {
@@ -391,8 +428,8 @@ public class WouldYouRather implements ModInitializer {
                         : Lang.tr("coin.tails", "Tails! ").withStyle(ChatFormatting.GOLD);
                 serverPlayer.sendSystemMessage(prefix, false);
                 TraitService.announce(serverPlayer, trait);
-                serverPlayer.playSound(heads ? net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP
-                        : net.minecraft.sounds.SoundEvents.VILLAGER_NO,
+                serverPlayer.playSound(heads ? SoundEvents.PLAYER_LEVELUP
+                        : SoundEvents.VILLAGER_NO,
                         1f, heads ? 1.3f : 0.8f);
                 Spectate.announceNearby(serverPlayer,
                         Lang.tr("coin.nearby", "%s tosses a coin to fate...",
@@ -420,7 +457,7 @@ public class WouldYouRather implements ModInitializer {
                                 .withStyle(ChatFormatting.LIGHT_PURPLE)
                                 .append(newChoice.boon().label().copy().withStyle(ChatFormatting.WHITE)),
                         false);
-                serverPlayer.playSound(net.minecraft.sounds.SoundEvents.AMETHYST_BLOCK_CHIME, 1f, 1f);
+                serverPlayer.playSound(SoundEvents.AMETHYST_BLOCK_CHIME, 1f, 1f);
                 Spectate.announceNearby(serverPlayer,
                         Lang.tr("mirror.nearby", "%s peers into the Fate Mirror...",
                                 serverPlayer.nameAndId().name()).withStyle(ChatFormatting.LIGHT_PURPLE));
@@ -470,20 +507,20 @@ public class WouldYouRather implements ModInitializer {
             // Checked on the server because the payload carries nothing but the request. Players
             // without the trait get no menu.
             if (TraitService.counts(player).getOrDefault("portable_crafting", 0) <= 0) return;
-            player.openMenu(new net.minecraft.world.SimpleMenuProvider(
+            player.openMenu(new SimpleMenuProvider(
                     (syncId, inv, p) -> {
-                        net.minecraft.world.inventory.ContainerLevelAccess realAccess =
-                                net.minecraft.world.inventory.ContainerLevelAccess.create(
+                        ContainerLevelAccess realAccess =
+                                ContainerLevelAccess.create(
                                         p.level(), p.blockPosition());
                         // The access points at the player's own position instead of a real table.
                         // The crafting menu uses it when it closes, and any grid items are handled
                         // there.
-                        return new net.minecraft.world.inventory.CraftingMenu(syncId, inv, realAccess) {
+                        return new CraftingMenu(syncId, inv, realAccess) {
                             // The default check requires a crafting table block at the access
                             // position. There is none, so without this override the menu would
                             // close at once.
                             @Override
-                            public boolean stillValid(net.minecraft.world.entity.player.Player player) {
+                            public boolean stillValid(Player player) {
                                 return true;
                             }
                         };
@@ -496,44 +533,43 @@ public class WouldYouRather implements ModInitializer {
                 return InteractionResult.PASS;
             }
             Block block = world.getBlockState(hitResult.getBlockPos()).getBlock();
-            java.util.Map<String, Integer> held = TraitService.counts(serverPlayer);
+            Map<String, Integer> held = TraitService.counts(serverPlayer);
             // AbstractFurnaceBlock also covers smokers and blast furnaces. FAIL stops the block
             // from being used; PASS lets vanilla handle it.
             boolean blocked = (block == Blocks.CRAFTING_TABLE && held.getOrDefault("no_crafting_table", 0) > 0)
-                    || (block instanceof net.minecraft.world.level.block.AbstractFurnaceBlock
+                    || (block instanceof AbstractFurnaceBlock
                     && held.getOrDefault("no_furnace", 0) > 0)
-                    || (block instanceof net.minecraft.world.level.block.BedBlock
+                    || (block instanceof BedBlock
                     && held.getOrDefault("sleepless", 0) > 0);
 
             if (!blocked && held.getOrDefault("no_furnace", 0) > 0) {
-                net.minecraft.world.item.ItemStack heldStack = serverPlayer.getItemInHand(hand);
-                net.minecraft.world.item.Item heldItemType = heldStack.getItem();
-                net.minecraft.world.level.block.Block heldBlock =
-                        (heldItemType instanceof net.minecraft.world.item.BlockItem blockItem)
+                ItemStack heldStack = serverPlayer.getItemInHand(hand);
+                Item heldItemType = heldStack.getItem();
+                Block heldBlock =
+                        (heldItemType instanceof BlockItem blockItem)
                                 ? blockItem.getBlock() : null;
 
-                boolean placingHopper = heldBlock instanceof net.minecraft.world.level.block.HopperBlock;
-                boolean placingFurnace = heldBlock instanceof net.minecraft.world.level.block.AbstractFurnaceBlock;
+                boolean placingHopper = heldBlock instanceof HopperBlock;
+                boolean placingFurnace = heldBlock instanceof AbstractFurnaceBlock;
 
                 // With no_furnace, a hopper may not be placed beside a furnace and a furnace may
                 // not be placed beside a hopper. The check looks at the six neighbours of the cell
                 // in front of the clicked face.
                 if (placingHopper || placingFurnace) {
-                    net.minecraft.core.BlockPos target = hitResult.getBlockPos()
+                    BlockPos target = hitResult.getBlockPos()
                             .relative(hitResult.getDirection());
 
-                    outer:
-                    for (net.minecraft.core.Direction side : net.minecraft.core.Direction.values()) {
+                    for (Direction side : Direction.values()) {
                         Block neighbour = world.getBlockState(target.relative(side)).getBlock();
                         if (placingHopper && neighbour instanceof
-                                net.minecraft.world.level.block.AbstractFurnaceBlock) {
+                                AbstractFurnaceBlock) {
                             blocked = true;
-                            break outer;
+                            break;
                         }
                         if (placingFurnace && neighbour instanceof
-                                net.minecraft.world.level.block.HopperBlock) {
+                                HopperBlock) {
                             blocked = true;
-                            break outer;
+                            break;
                         }
                     }
                 }
@@ -542,17 +578,17 @@ public class WouldYouRather implements ModInitializer {
             return blocked ? InteractionResult.FAIL : InteractionResult.PASS;
         });
 
-        net.fabricmc.fabric.api.event.player.UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
+        UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
             if (world.isClientSide() || !(player instanceof ServerPlayer serverPlayer)) {
                 return InteractionResult.PASS;
             }
             // AbstractVillager covers wandering traders as well as villagers. Returning PASS in
             // every case lets the normal trade screen open.
-            if (!(entity instanceof net.minecraft.world.entity.npc.villager.AbstractVillager villager)) {
+            if (!(entity instanceof AbstractVillager villager)) {
                 return InteractionResult.PASS;
             }
 
-            java.util.Map<String, Integer> held = TraitService.counts(serverPlayer);
+            Map<String, Integer> held = TraitService.counts(serverPlayer);
             boolean silverTongue = held.getOrDefault("silver_tongue", 0) > 0;
             boolean badReputation = held.getOrDefault("bad_reputation", 0) > 0;
 
@@ -560,7 +596,7 @@ public class WouldYouRather implements ModInitializer {
             // becomes 7 with silver tongue or 14 with bad reputation, and stays 10 with neither. The
             // diff is set fresh on every interaction, so it does not add up or pass to the next player.
             double factor = silverTongue ? -0.3 : badReputation ? 0.4 : 0.0;
-            for (net.minecraft.world.item.trading.MerchantOffer offer : villager.getOffers()) {
+            for (MerchantOffer offer : villager.getOffers()) {
                 int base = offer.getBaseCostA().getCount();
                 // Math.round rounds half up. A 5-cost offer gets round(-1.5) = -1 and round(2.0) =
                 // +2. A 1-cost offer gets 0 either way, so single-emerald trades never change.
@@ -569,16 +605,16 @@ public class WouldYouRather implements ModInitializer {
             return InteractionResult.PASS;
         });
 
-        net.fabricmc.fabric.api.loot.v3.LootTableEvents.MODIFY_DROPS.register(
+        LootTableEvents.MODIFY_DROPS.register(
                 (table, context, drops) -> {
                     // Only block loot carries a block state. Mob and chest loot return here before
                     // any lookup.
-                    if (!context.hasParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE)) return;
-                    var brokenState = context.getOptional(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE);
+                    if (!context.hasParameter(LootContextParams.BLOCK_STATE)) return;
+                    var brokenState = context.getOptional(LootContextParams.BLOCK_STATE);
                     if (!isOre(brokenState.getBlock())) return;
 
                     Entity breaker = context.getOptional(
-                            net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY);
+                            LootContextParams.THIS_ENTITY);
                     if (!(breaker instanceof ServerPlayer serverPlayer)) return;
                     if (TraitService.counts(serverPlayer).getOrDefault("instant_smelt", 0) <= 0) return;
 
@@ -586,7 +622,7 @@ public class WouldYouRather implements ModInitializer {
                     // An index loop is used so drops.set can replace entries in place while the
                     // list is walked.
                     for (int i = 0; i < drops.size(); i++) {
-                        net.minecraft.world.item.ItemStack stack = drops.get(i);
+                        ItemStack stack = drops.get(i);
                         Optional<RecipeHolder<SmeltingRecipe>> recipe =
                                 level.getServer().getRecipeManager().getRecipeFor(
                                         RecipeType.SMELTING, new SingleRecipeInput(stack), level);
@@ -595,18 +631,18 @@ public class WouldYouRather implements ModInitializer {
                         // One item is smelted, and the result is scaled by the stack count.
                         // Example: 3 raw iron becomes 1 ingot × 3 = 3 ingots. Drops with no
                         // smelting recipe are left as they are.
-                        net.minecraft.world.item.ItemStack smelted = recipe.get().value().assemble(
-                                new SingleRecipeInput(new net.minecraft.world.item.ItemStack(stack.getItem(), 1)));
+                        ItemStack smelted = recipe.get().value().assemble(
+                                new SingleRecipeInput(new ItemStack(stack.getItem(), 1)));
                         drops.set(i, smelted.copyWithCount(smelted.getCount() * stack.getCount()));
                     }
                 });
 
         // AFTER fires once the log is already gone, so fellTree starts from an empty origin.
         PlayerBlockBreakEvents.AFTER.register((level, player, pos, state, blockEntity) -> {
-            if (!state.is(net.minecraft.tags.BlockTags.LOGS)) return;
+            if (!state.is(BlockTags.LOGS)) return;
             if (!(level instanceof ServerLevel serverLevel)) return;
             if (!(player instanceof ServerPlayer serverPlayer)) return;
-            if (!serverPlayer.getMainHandItem().is(net.minecraft.tags.ItemTags.AXES)) return;
+            if (!serverPlayer.getMainHandItem().is(ItemTags.AXES)) return;
 
             int stacks = TraitService.counts(serverPlayer).getOrDefault("timber", 0);
             if (stacks <= 0) return;
@@ -618,7 +654,7 @@ public class WouldYouRather implements ModInitializer {
         PlayerBlockBreakEvents.AFTER.register((level, player, pos, state, blockEntity) -> {
             if (!(level instanceof ServerLevel serverLevel)) return;
             if (!(player instanceof ServerPlayer serverPlayer)) return;
-            if (!serverPlayer.getMainHandItem().is(net.minecraft.tags.ItemTags.PICKAXES)) return;
+            if (!serverPlayer.getMainHandItem().is(ItemTags.PICKAXES)) return;
 
             int stacks = TraitService.counts(serverPlayer).getOrDefault("vein_miner", 0);
             if (stacks <= 0) return;
@@ -627,14 +663,14 @@ public class WouldYouRather implements ModInitializer {
 
         // The killed mob's drops are not in the world yet when this fires, so only the spot is
         // queued. drainCookedKills rewrites the drops at the end of the server tick.
-        net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register(
+        ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register(
                 (level, killer, killed, damageSource) -> {
                     if (!(killer instanceof ServerPlayer serverPlayer)) return;
                     if (TraitService.counts(serverPlayer).getOrDefault("cooked_kills", 0) <= 0) return;
                     pendingCookedKills.add(new PendingCook(level, killed.blockPosition()));
                 });
 
-        net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register(
+        ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register(
                 (level, killer, killed, damageSource) -> {
                     if (!(killer instanceof ServerPlayer serverPlayer) || !serverPlayer.isAlive()) return;
                     int stacks = TraitService.counts(serverPlayer).getOrDefault("blood_price", 0);
@@ -648,7 +684,7 @@ public class WouldYouRather implements ModInitializer {
 
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (!(entity instanceof ServerPlayer player)) return true;
-            if (!(source.getEntity() instanceof net.minecraft.world.entity.LivingEntity attacker)) return true;
+            if (!(source.getEntity() instanceof LivingEntity attacker)) return true;
             // The attacker must also be the direct source. Projectiles, whose direct entity is the
             // arrow or similar, are never deflected.
             if (source.getDirectEntity() != attacker) return true;
@@ -662,8 +698,8 @@ public class WouldYouRather implements ModInitializer {
             if (player.getRandom().nextFloat() >= chance) return true;
 
             player.level().playSound(null, player.blockPosition(),
-                    net.minecraft.sounds.SoundEvents.SHIELD_BLOCK.value(),
-                    net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
+                    SoundEvents.SHIELD_BLOCK.value(),
+                    SoundSource.PLAYERS, 1f, 1f);
             return false;
         });
 
@@ -685,7 +721,7 @@ public class WouldYouRather implements ModInitializer {
                 boolean pressingMove = input.forward() || input.backward() || input.left() || input.right();
                 // Widen the box by 0.2 horizontally and shrink it by 0.2 vertically so the
                 // ground beneath the player's feet doesn't count as "against a wall".
-                net.minecraft.world.phys.AABB probe = climber.getBoundingBox().inflate(0.2, -0.2, 0.2);
+                AABB probe = climber.getBoundingBox().inflate(0.2, -0.2, 0.2);
                 boolean againstWall = pressingMove && !climber.level().noBlockCollision(climber, probe);
                 // Debug logging is throttled to once per 2000 ms per player. The map is static and
                 // keyed by UUID.
@@ -747,14 +783,14 @@ public class WouldYouRather implements ModInitializer {
             // the current snapshot here instead.
             if (ServerPlayNetworking.canSend(handler.player, AflamePayload.ID)) {
                 ServerPlayNetworking.send(handler.player,
-                        new AflamePayload(java.util.List.copyOf(lastAflame)));
+                        new AflamePayload(List.copyOf(lastAflame)));
             }
             if (ServerPlayNetworking.canSend(handler.player, IllusionStacksPayload.ID)) {
                 ServerPlayNetworking.send(handler.player, currentIllusionStacksPayload());
             }
         });
 
-        net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN
+        ServerPlayerEvents.AFTER_RESPAWN
                 .register((oldPlayer, newPlayer, alive) -> {
                     TraitService.reapply(newPlayer);
                     dilemmas.resend(newPlayer);
@@ -781,28 +817,28 @@ public class WouldYouRather implements ModInitializer {
             ServerLevel level = pending.level();
             // AABB(BlockPos) is the 1×1×1 cube of the block, so inflate(1.5) makes a 4×4×4 box.
             // Every raw item in it gets cooked, whichever entity dropped it.
-            net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(pending.pos()).inflate(1.5);
-            for (net.minecraft.world.entity.item.ItemEntity item : level.getEntities(
-                    net.minecraft.world.level.entity.EntityTypeTest.forClass(
-                            net.minecraft.world.entity.item.ItemEntity.class), box, e -> true)) {
-                net.minecraft.world.item.ItemStack stack = item.getItem();
+            AABB box = new AABB(pending.pos()).inflate(1.5);
+            for (ItemEntity item : level.getEntities(
+                    EntityTypeTest.forClass(
+                            ItemEntity.class), box, e -> true)) {
+                ItemStack stack = item.getItem();
                 // Only the seven meats in RAW_TO_COOKED change. Any other item in the box is left
                 // untouched.
                 Item cooked = RAW_TO_COOKED.get(stack.getItem());
                 if (cooked != null) {
-                    replaceItem(level, item, new net.minecraft.world.item.ItemStack(cooked, stack.getCount()));
+                    replaceItem(level, item, new ItemStack(cooked, stack.getCount()));
                 }
             }
         }
         pendingCookedKills.clear();
     }
 
-    private static void replaceItem(ServerLevel level, net.minecraft.world.entity.item.ItemEntity original,
-                                    net.minecraft.world.item.ItemStack replacement) {
+    private static void replaceItem(ServerLevel level, ItemEntity original,
+                                    ItemStack replacement) {
         // The new entity keeps the old position, velocity and stack count. The old one is
         // discarded before the new one is added, so the stack never exists twice.
-        net.minecraft.world.entity.item.ItemEntity fresh =
-                new net.minecraft.world.entity.item.ItemEntity(level,
+        ItemEntity fresh =
+                new ItemEntity(level,
                         original.getX(), original.getY(), original.getZ(), replacement);
         fresh.setDeltaMovement(original.getDeltaMovement());
         original.discard();
@@ -899,7 +935,7 @@ public class WouldYouRather implements ModInitializer {
         if (WorldState.get(player.level().getServer()).enabled() || !Operators.allowed(player)) return;
         player.sendSystemMessage(Lang.tr("cmd.off_reminder",
                 "Would You Rather is off. Press %s to turn it on.",
-                net.minecraft.network.chat.Component.literal("J").withStyle(ChatFormatting.YELLOW))
+                Component.literal("J").withStyle(ChatFormatting.YELLOW))
                 .withStyle(ChatFormatting.GRAY), false);
     }
 
@@ -910,10 +946,10 @@ public class WouldYouRather implements ModInitializer {
     }
 
     private static void giveGuideBook(ServerPlayer player) {
-        net.minecraft.world.item.ItemStack book = GuideBook.create();
+        ItemStack book = GuideBook.create();
         // A full inventory gets the book dropped at the player's feet instead of losing it.
         if (!player.getInventory().add(book)) {
-            player.drop(book, false, net.minecraft.util.Prediction.SERVER_ONLY);
+            player.drop(book, false, Prediction.SERVER_ONLY);
         }
     }
 
