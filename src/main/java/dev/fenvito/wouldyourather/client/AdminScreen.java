@@ -53,7 +53,6 @@ public class AdminScreen extends Screen {
 
     private static final int FILTER_Y = 62;
     private static final int FILTER_HEIGHT = 14;
-    private static final int FILTER_RESERVE = 20;
     private static final int AMOUNT_WIDTH = 70;
     private static final int LIST_TOP = 64;
     private static final int LIST_BOTTOM_MARGIN = 40;
@@ -125,8 +124,7 @@ public class AdminScreen extends Screen {
 
     @Override
     protected void init() {
-        int left = width / 2 - PANEL_WIDTH / 2;
-        search = new EditBox(this.font, left, SEARCH_Y, PANEL_WIDTH, SEARCH_HEIGHT,
+        search = new EditBox(this.font, left(), SEARCH_Y, PANEL_WIDTH, SEARCH_HEIGHT,
                 Lang.tr("screen.admin.search", "Search"));
         search.setHint(Lang.tr("screen.admin.search.hint", "search...").withStyle(ChatFormatting.DARK_GRAY));
         search.setMaxLength(48);
@@ -475,8 +473,7 @@ public class AdminScreen extends Screen {
                 // The index counts into the filtered and searched list, so this must be the same
                 // list the rows were drawn from.
                 Trait trait = matching().get(index);
-                // 3 grants one copy, 4 takes one away.
-                for (int i = 0; i < quantity; i++) send(granting ? 3 : 4, trait.id());
+                for (int i = 0; i < quantity; i++) send(granting ? AdminPayload.GRANT : AdminPayload.REVOKE, trait.id());
                 onClose();
             }
             case CONFIRM -> {
@@ -494,8 +491,7 @@ public class AdminScreen extends Screen {
     }
 
     private void action(int index) {
-        // These cases follow the row order of ACTIONS_KEYS. The numbers sent are action codes: 1
-        // asks, 2 resets the chosen player, 5 resets everyone, 7 gives every trait.
+        // These cases follow the row order of ACTIONS_KEYS.
         switch (index) {
             case 0 -> {
                 granting = true;
@@ -504,25 +500,25 @@ public class AdminScreen extends Screen {
             case 1 -> {
                 granting = false;
                 // Asks for the player's holdings; the trait page opens once they arrive in showHeld.
-                send(6, "");
+                send(AdminPayload.HELD, "");
             }
             case 2 -> {
-                send(1, "");
+                send(AdminPayload.ASK, "");
                 onClose();
             }
             case 3 -> confirm(Lang.tr("screen.admin.confirm_reset_one", "This strips every trait %s holds. It cannot be undone.", chosen.name()),
                     Lang.tr("screen.admin.action.reset_one", "Reset them"), () -> {
-                        send(2, "");
+                        send(AdminPayload.RESET, "");
                         onClose();
                     });
             case 4 -> confirm(Lang.tr("screen.admin.confirm_reset_all", "This strips every trait every online player holds, including your own. It cannot be undone."),
                     Lang.tr("screen.admin.action.reset_all", "Reset everyone"), () -> {
-                        send(5, "");
+                        send(AdminPayload.RESET_ALL, "");
                         onClose();
                     });
             case 5 -> confirm(Lang.tr("screen.admin.confirm_give_all", "This gives %s every trait there is, all at once.", chosen.name()),
                     Lang.tr("screen.admin.action.give_all", "Give every trait"), () -> {
-                        send(7, "");
+                        send(AdminPayload.GRANT_ALL, "");
                         onClose();
                     });
         }
@@ -624,7 +620,6 @@ public class AdminScreen extends Screen {
 
     @Override
     public boolean charTyped(CharacterEvent input) {
-        char character = (char) input.codepoint();
         if (stage != Stage.PLAYERS && search.charTyped(input)) return true;
         return super.charTyped(input);
     }

@@ -15,7 +15,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -98,8 +97,7 @@ public class DilemmaScreen extends Screen {
 
 	@Override
 	public void removed() {
-		SoundManager sound = minecraft.getSoundManager();
-		sting.forEach(sound::stop);
+		sting.forEach(minecraft.getSoundManager()::stop);
 		sting.clear();
 	}
 

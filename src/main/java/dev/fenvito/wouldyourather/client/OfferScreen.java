@@ -117,18 +117,17 @@ public class OfferScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mouseX = event.x();
         double mouseY = event.y();
-        int button = event.button();
-        if (button != 0) return false;
+        if (event.button() != 0) return false;
 
         int x = width / 2 - PANEL_WIDTH / 2 + PADDING;
         int w = PANEL_WIDTH - PADDING * 2;
         int top = height / 2 - 70;
 
-        // Action 1 accepts and 2 refuses; onClose uses the same refusal code.
+        // onClose sends the same refusal.
         if (isOver(x, top + 84, w, (int) mouseX, (int) mouseY)) {
-            answer(1);
+            answer(TradePayload.ACCEPT);
         } else if (isOver(x, top + 112, w, (int) mouseX, (int) mouseY)) {
-            answer(2);
+            answer(TradePayload.REFUSE);
         }
 
         // Every click is consumed, including ones outside the buttons.
@@ -149,7 +148,7 @@ public class OfferScreen extends Screen {
         if (!answered) { // closing any other way counts as a refusal
             answered = true;
 
-            ClientPlayNetworking.send(new TradePayload(2, 0, minecraft.player.getUUID()));
+            ClientPlayNetworking.send(new TradePayload(TradePayload.REFUSE, 0, minecraft.player.getUUID()));
         }
 
         super.onClose();

@@ -12,7 +12,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 /**
@@ -22,11 +21,11 @@ import net.minecraft.sounds.SoundEvents;
  */
 public class PickPlayerScreen extends Screen {
 
+	private static final int ROW_WIDTH = 240;
 	/**
 	 * Rows are spaced 24 apart but filled only 22 tall, which leaves a 2-pixel gap. isOver uses
 	 * the same 22-pixel height.
 	 */
-	private static final int ROW_WIDTH = 240;
 	private static final int ROW_HEIGHT = 24;
 	private static final int PADDING = 8;
 	/**
@@ -92,8 +91,7 @@ public class PickPlayerScreen extends Screen {
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		double mouseX = event.x();
 		double mouseY = event.y();
-		int button = event.button();
-		if (button != 0) return false;
+		if (event.button() != 0) return false;
 
 		int y = LIST_TOP;
 		for (AdminScreen.Entry player : this.players) {
@@ -102,7 +100,7 @@ public class PickPlayerScreen extends Screen {
 			if (isOver(left(), y, (int) mouseX, (int) mouseY)) {
 				// One click sends one trade and closes the screen. Returning true keeps the click
 				// from reaching anything else.
-				ClientPlayNetworking.send(new TradePayload(0, this.bargain, player.id()));
+				ClientPlayNetworking.send(new TradePayload(TradePayload.OFFER, this.bargain, player.id()));
 				this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK.value(), 1.0F));
 				onClose();
 				return true;

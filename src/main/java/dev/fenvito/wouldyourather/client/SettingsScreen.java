@@ -14,7 +14,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 
@@ -170,7 +169,7 @@ public class SettingsScreen extends Screen {
 
 		// The hit is recorded even when editing is not allowed. edit() then ignores it, and only
 		// the hover colour is withheld.
-		boolean hovered = press(TOGGLE, x, y, width, ROW_HEIGHT - 4, mouseX, mouseY);
+		boolean hovered = addHit(TOGGLE, x, y, width, ROW_HEIGHT - 4, mouseX, mouseY);
 		context.fill(x, y, x + width, y + ROW_HEIGHT - 4, hovered && this.settings.canEdit() ? ROW_HOVER : ROW);
 
 		context.text(this.font, Lang.tr("screen.settings.asking", "Asking questions"), x + 6, y + 4, 0xffff_ffff);
@@ -186,11 +185,11 @@ public class SettingsScreen extends Screen {
 		return y + ROW_HEIGHT;
 	}
 
-	private int drawStepper(GuiGraphicsExtractor context, int left, int y, net.minecraft.network.chat.Component label, int value, net.minecraft.network.chat.Component unit, int down, int up, int mouseX, int mouseY) {
-		return drawStepper(context, left, y, label, net.minecraft.network.chat.Component.literal(value + " ").append(unit), down, up, mouseX, mouseY);
+	private int drawStepper(GuiGraphicsExtractor context, int left, int y, Component label, int value, Component unit, int down, int up, int mouseX, int mouseY) {
+		return drawStepper(context, left, y, label, Component.literal(value + " ").append(unit), down, up, mouseX, mouseY);
 	}
 
-	private int drawStepper(GuiGraphicsExtractor context, int left, int y, net.minecraft.network.chat.Component label, net.minecraft.network.chat.Component valueText, int down, int up, int mouseX, int mouseY) {
+	private int drawStepper(GuiGraphicsExtractor context, int left, int y, Component label, Component valueText, int down, int up, int mouseX, int mouseY) {
 		int x = left + PADDING;
 		int width = PANEL_WIDTH - PADDING * 2;
 
@@ -207,15 +206,15 @@ public class SettingsScreen extends Screen {
 		return y + ROW_HEIGHT;
 	}
 
-	private net.minecraft.network.chat.Component formatInterval(int seconds) {
+	private Component formatInterval(int seconds) {
 		// Below a minute the value shows in seconds. Above it, minutes are truncated, so 150 shows
 		// as "2 minutes".
 		if (seconds < 60) {
-			return net.minecraft.network.chat.Component.literal(seconds + " ").append(Lang.tr("screen.settings.seconds", "seconds"));
+			return Component.literal(seconds + " ").append(Lang.tr("screen.settings.seconds", "seconds"));
 		}
 		int minutes = seconds / 60;
 
-		return net.minecraft.network.chat.Component.literal(minutes + " ")
+		return Component.literal(minutes + " ")
 				.append(minutes == 1 ? Lang.tr("screen.settings.minute", "minute") : Lang.tr("screen.settings.minutes", "minutes"));
 	}
 
@@ -240,18 +239,18 @@ public class SettingsScreen extends Screen {
 	private void step(GuiGraphicsExtractor context, int id, String sign, int x, int y, int mouseX, int mouseY) {
 		int height = 16;
 		// Unlike drawButton, hover highlighting here also requires edit permission.
-		boolean hovered = press(id, x, y, STEPPER, height, mouseX, mouseY) && this.settings.canEdit();
+		boolean hovered = addHit(id, x, y, STEPPER, height, mouseX, mouseY) && this.settings.canEdit();
 		context.fill(x, y, x + STEPPER, y + height, hovered ? ROW_HOVER : PANEL);
 		context.centeredText(this.font,
-				net.minecraft.network.chat.Component.literal(sign).withStyle(ChatFormatting.BOLD),
+				Component.literal(sign).withStyle(ChatFormatting.BOLD),
 				x + STEPPER / 2, y + 4, this.settings.canEdit() ? COLOR_TITLE : COLOR_PAID);
 	}
 
-	private int drawButton(GuiGraphicsExtractor context, int left, int y, int id, net.minecraft.network.chat.Component label, net.minecraft.network.chat.Component detail, int mouseX, int mouseY) {
+	private int drawButton(GuiGraphicsExtractor context, int left, int y, int id, Component label, Component detail, int mouseX, int mouseY) {
 		int x = left + PADDING;
 		int width = PANEL_WIDTH - PADDING * 2;
 
-		boolean hovered = press(id, x, y, width, ROW_HEIGHT - 4, mouseX, mouseY);
+		boolean hovered = addHit(id, x, y, width, ROW_HEIGHT - 4, mouseX, mouseY);
 		context.fill(x, y, x + width, y + ROW_HEIGHT - 4, hovered ? ROW_HOVER : ROW);
 		context.text(this.font, label, x + 6, y + 4, COLOR_TITLE);
 		context.text(this.font, detail.copy().withStyle(ChatFormatting.GRAY), x + 6, y + 13, COLOR_DETAIL);
@@ -272,7 +271,7 @@ public class SettingsScreen extends Screen {
 		drawButton(context, left, y + 34 + ROW_HEIGHT, TOGGLE, Lang.tr("screen.settings.reset.keep", "Keep them"), Lang.tr("screen.settings.reset.keep.detail", "nothing changes"), mouseX, mouseY);
 	}
 
-	private boolean press(int id, int x, int y, int width, int height, int mouseX, int mouseY) {
+	private boolean addHit(int id, int x, int y, int width, int height, int mouseX, int mouseY) {
 		this.hits.add(new Hit(id, x, y, width, height));
 		// Both edges are included. mouseClicked repeats this test with double coordinates.
 		return mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + height;
@@ -289,8 +288,7 @@ public class SettingsScreen extends Screen {
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		double mouseX = event.x();
 		double mouseY = event.y();
-		int button = event.button();
-		if (button != 0) return false;
+		if (event.button() != 0) return false;
 
 		// The first matching rectangle in draw order wins.
 		for (Hit hit : this.hits) {
@@ -311,7 +309,7 @@ public class SettingsScreen extends Screen {
 	private boolean closeConfirm(int id) {
 		if (id == RESET) {
 			/* The one click that cannot be taken back. */
-			ClientPlayNetworking.send(new ConfigurePayload(2, false, 0, 0));
+			ClientPlayNetworking.send(new ConfigurePayload(ConfigurePayload.RESET, false, 0, 0));
 			click();
 			onClose();
 		}
@@ -331,7 +329,7 @@ public class SettingsScreen extends Screen {
 			case ANSWER_UP -> edit(() -> this.answerSeconds = Mth.clamp(this.answerSeconds + 5, 5, 120));
 			case ASK_NOW -> {
 				if (this.settings.canEdit()) {
-					ClientPlayNetworking.send(new ConfigurePayload(1, false, 0, 0));
+					ClientPlayNetworking.send(new ConfigurePayload(ConfigurePayload.ASK_NOW, false, 0, 0));
 					click();
 					onClose();
 				}
@@ -349,7 +347,7 @@ public class SettingsScreen extends Screen {
 			case ADMIN -> {
 				if (this.settings.canEdit()) {
 					click();
-					ClientPlayNetworking.send(new AdminPayload(0, this.minecraft.player.getUUID(), ""));
+					ClientPlayNetworking.send(new AdminPayload(AdminPayload.ROSTER, this.minecraft.player.getUUID(), ""));
 				}
 			}
 			default -> {
@@ -371,7 +369,7 @@ public class SettingsScreen extends Screen {
 		click();
 		// All three values go out on each change, not just the one that moved.
 		ClientPlayNetworking.send(new ConfigurePayload(
-				0, this.enabled, this.intervalSeconds, this.answerSeconds));
+				ConfigurePayload.SAVE, this.enabled, this.intervalSeconds, this.answerSeconds));
 	}
 
 	private void click() {

@@ -48,7 +48,6 @@ public class TraitsScreen extends Screen {
     private static final int LIST_TOP = 78;
     private static final int LIST_BOTTOM_MARGIN = 30;
 
-    private static final int SCREEN_MARGIN = 10;
 
     private static final int CONFIRM_WIDTH = 340;
     private static final int CONFIRM_HEIGHT = 26;
@@ -527,17 +526,17 @@ public class TraitsScreen extends Screen {
     }
 
     /** Confirms the only open deal of a row, or asks which one when there are several. */
-    private void open(int group) {
+    private void open(int groupIndex) {
         // The group index picks the row, but confirming receives a bargain index taken from the
         // open deals.
-        List<Integer> open = unsettled(groups.get(group));
+        List<Integer> open = unsettled(groups.get(groupIndex));
         if (open.isEmpty()) {
             return;
         }
         if (open.size() == 1) {
             confirming = open.getFirst();
         } else {
-            choosing = group;
+            choosing = groupIndex;
         }
     }
 
@@ -670,8 +669,7 @@ public class TraitsScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mx = event.x();
         double my = event.y();
-        int button = event.button();
-        if (button != 0) return false;
+        if (event.button() != 0) return false;
 
         if (confirming >= 0) {
             return clickConfirm((int) mx, (int) my);
@@ -788,7 +786,6 @@ public class TraitsScreen extends Screen {
 
     @Override
     public boolean charTyped(CharacterEvent event) {
-        char character = (char) event.codepoint();
         if (confirming >= 0 || choosing >= 0) {
             return false;
         }
@@ -802,13 +799,13 @@ public class TraitsScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(double mx, double my, double delta, double yDelta) {
+    public boolean mouseScrolled(double mx, double my, double scrollX, double scrollY) {
         int visible = listBottom() - LIST_TOP;
         // With 10 rows (300 px) and a height of 240, the visible area is 132 px and the scroll can
         // reach 168.
         int overflow = Math.max(0, groups.size() * ROW_HEIGHT - visible);
-        // A positive yDelta scrolls up, and each notch moves one row of 30 px.
-        scroll = Mth.clamp(scroll - (int) (yDelta * ROW_HEIGHT), 0, overflow);
+        // A positive scrollY scrolls up, and each notch moves one row of 30 px.
+        scroll = Mth.clamp(scroll - (int) (scrollY * ROW_HEIGHT), 0, overflow);
         return true;
     }
 
