@@ -83,7 +83,7 @@ public final class Illusions {
         Items.DIRT, Items.WOODEN_HOE, Items.LEATHER
     };
 
-    /** Mixed into every item hash. */
+    /** Mixed into every hash. */
     private static final int SALT = 0x57485952;
     /** Two of eight per stack of Mimic Names / Muddled Hands. */
     private static final int MUDDLE_PER_STACK = 2;
@@ -291,8 +291,8 @@ public final class Illusions {
 
         // Bits from 8 up choose the decoy, apart from the bucket test. A decoy equal to the real
         // item means no lie.
-        Item liar = DECOYS[Math.floorMod(hash >> 8, DECOYS.length)];
-        return liar == stack.getItem() ? null : liar.getName().getString();
+        Item decoy = DECOYS[Math.floorMod(hash >> 8, DECOYS.length)];
+        return decoy == stack.getItem() ? null : decoy.getName().getString();
     }
 
     /** A different item to show for this stack, or {@code null} to be honest. */
@@ -376,7 +376,7 @@ public final class Illusions {
         int spread = 2 + heartStacks * 4; // +-10 at two stacks
         // Seeded only by the true value, so a given health always shows the same number. The
         // product is taken before the shift.
-        int drift = Math.floorMod((health ^ 0x57485952) * 0x9E3779B1 >> 8, spread * 2 + 1) - spread;
+        int drift = Math.floorMod((health ^ SALT) * 0x9E3779B1 >> 8, spread * 2 + 1) - spread;
         // Never shown below 1, even at 0 health, nor above max health.
         return Mth.clamp(health + drift, 1, (int) client.player.getMaxHealth());
     }

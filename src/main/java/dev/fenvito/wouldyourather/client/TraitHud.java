@@ -48,7 +48,7 @@ public final class TraitHud {
         int rows = shown + (hidden > 0 ? 1 : 0);
         int height = rows * LINE_HEIGHT + MARGIN;
         int width = 0;
-        List<Component> lines = new java.util.ArrayList<>();
+        List<Component> lines = new ArrayList<>();
         for (int i = 0; i < shown; i++) {
             Component line = line(held.get(i));
             lines.add(line);

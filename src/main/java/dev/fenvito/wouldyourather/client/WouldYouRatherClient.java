@@ -2,6 +2,8 @@ package dev.fenvito.wouldyourather.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import dev.fenvito.wouldyourather.Lang;
+import dev.fenvito.wouldyourather.config.WouldYouRatherConfig;
 import dev.fenvito.wouldyourather.dilemma.Dilemmas;
 import dev.fenvito.wouldyourather.mob.Wraiths;
 import dev.fenvito.wouldyourather.net.AflamePayload;
@@ -50,8 +52,8 @@ public class WouldYouRatherClient implements ClientModInitializer {
     private boolean announced;
     private SettingsPayload settings = new SettingsPayload(false, 10, 20, false);
     private Map<String, Integer> counts = Map.of();
-    private java.util.List<String> leaderNames = java.util.List.of();
-    private java.util.List<Integer> leaderKills = java.util.List.of();
+    private List<String> leaderNames = List.of();
+    private List<Integer> leaderTraitCounts = List.of();
     private boolean showLeaderboard;
     private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("wouldyourather", "keys"));
     private KeyMapping openTraits;
@@ -95,8 +97,8 @@ public class WouldYouRatherClient implements ClientModInitializer {
                 new KeyMapping("key.wouldyourather.leaderboard", InputConstants.Type.KEYBOARD, InputConstants.KEY_O, CATEGORY));
         HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("wouldyourather", "traits"),
                 (context, tickCounter) -> {
-                    if (dev.fenvito.wouldyourather.config.WouldYouRatherConfig.get().showTraitHud) TraitHud.render(context, Minecraft.getInstance(), counts);
-                    if (showLeaderboard) LeaderboardHud.render(context, Minecraft.getInstance(), leaderNames, leaderKills);
+                    if (WouldYouRatherConfig.get().showTraitHud) TraitHud.render(context, Minecraft.getInstance(), counts);
+                    if (showLeaderboard) LeaderboardHud.render(context, Minecraft.getInstance(), leaderNames, leaderTraitCounts);
                     FalsePain.render(context, Minecraft.getInstance());
                     CameraTricks.render(context, Minecraft.getInstance());
                     CameraTricks.renderHalfBlind(context);
@@ -104,7 +106,7 @@ public class WouldYouRatherClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(LeaderboardPayload.ID, (payload, context) ->
                 context.client().execute(() -> {
                     leaderNames = payload.names();
-                    leaderKills = payload.kills();
+                    leaderTraitCounts = payload.traitCounts();
                 }));
         ClientPlayNetworking.registerGlobalReceiver(AflamePayload.ID, (payload, context) ->
                 context.client().execute(() -> Illusions.setAflamePlayers(payload.playerIds())));
@@ -126,7 +128,7 @@ public class WouldYouRatherClient implements ClientModInitializer {
                 context.client().execute(() -> settings = payload));
         ClientPlayNetworking.registerGlobalReceiver(RosterPayload.ID, (payload, context) ->
                 context.client().execute(() -> context.client().setScreenAndShow(
-                        payload.purpose() == 1
+                        payload.purpose() == RosterPayload.FOR_OFFER
                                 ? new PickPlayerScreen(roster(payload), offering)
                                 : new AdminScreen(roster(payload)))));
         ClientPlayNetworking.registerGlobalReceiver(OfferedPayload.ID, (payload, context) ->
@@ -150,8 +152,8 @@ public class WouldYouRatherClient implements ClientModInitializer {
             CameraTricks.clear();
             LockedRadio.clear();
             ShiftyHotbar.clear();
-            leaderNames = java.util.List.of();
-            leaderKills = java.util.List.of();
+            leaderNames = List.of();
+            leaderTraitCounts = List.of();
         });
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (!advancementsUnbindChecked) {
@@ -191,12 +193,12 @@ public class WouldYouRatherClient implements ClientModInitializer {
      */
     public static void offer(int bargain) {
         offering = bargain;
-        ClientPlayNetworking.send(new TradePayload(3, bargain,
+        ClientPlayNetworking.send(new TradePayload(TradePayload.ROSTER, bargain,
                 Minecraft.getInstance().player.getUUID()));
     }
 
     private static List<AdminScreen.Entry> roster(RosterPayload payload) {
-        List<AdminScreen.Entry> entries = new java.util.ArrayList<>();
+        List<AdminScreen.Entry> entries = new ArrayList<>();
         int size = Math.min(payload.ids().size(), Math.min(payload.names().size(), payload.deals().size()));
         for (int i = 0; i < size; i++) {
             entries.add(new AdminScreen.Entry(payload.ids().get(i), payload.names().get(i), payload.deals().get(i)));
@@ -255,11 +257,11 @@ public class WouldYouRatherClient implements ClientModInitializer {
     }
 
     private static void flipHud(Minecraft client) {
-        var config = dev.fenvito.wouldyourather.config.WouldYouRatherConfig.get();
+        var config = WouldYouRatherConfig.get();
         config.showTraitHud = !config.showTraitHud;
         config.save();
         if (client.player != null) {
-            client.player.sendSystemMessage((config.showTraitHud ? dev.fenvito.wouldyourather.Lang.tr("hud.shown", "Trait list shown.") : dev.fenvito.wouldyourather.Lang.tr("hud.hidden", "Trait list hidden."))
+            client.player.sendSystemMessage((config.showTraitHud ? Lang.tr("hud.shown", "Trait list shown.") : Lang.tr("hud.hidden", "Trait list hidden."))
                     .withStyle(ChatFormatting.GRAY));
         }
     }

@@ -61,8 +61,8 @@ public final class ShrinePiece extends ScatteredFeaturePiece {
 
 		// Lay a round floor of mixed cracked and mossy bricks, filling cobblestone
 		// down to the ground below it and clearing terrain above it.
-		BlockState floorA = Blocks.CRACKED_STONE_BRICKS.defaultBlockState();
-		BlockState floorB = Blocks.MOSSY_STONE_BRICKS.defaultBlockState();
+		BlockState crackedFloor = Blocks.CRACKED_STONE_BRICKS.defaultBlockState();
+		BlockState mossyFloor = Blocks.MOSSY_STONE_BRICKS.defaultBlockState();
 		BlockState foundation = Blocks.COBBLESTONE.defaultBlockState();
 
 		for (int x = -RADIUS; x <= RADIUS; x++) {
@@ -91,7 +91,7 @@ public final class ShrinePiece extends ScatteredFeaturePiece {
 				}
 
 				// About one tile in three is mossy.
-				this.placeBlock(level, random.nextInt(3) == 0 ? floorB : floorA, CENTER + x, 1, CENTER + z, chunkBB);
+				this.placeBlock(level, random.nextInt(3) == 0 ? mossyFloor : crackedFloor, CENTER + x, 1, CENTER + z, chunkBB);
 			}
 		}
 

@@ -28,7 +28,7 @@ public abstract class AbstractContainerScreenMixin {
     @ModifyVariable(method = "extractSlot", at = @At("STORE"), ordinal = 0)
     private ItemStack wouldyourather$hide(ItemStack stack, GuiGraphicsExtractor graphics, Slot slot,
                                           int mouseX, int mouseY) {
-        if (!((Object) menu instanceof ChestMenu chestMenu)
+        if (!(menu instanceof ChestMenu chestMenu)
                 || stack.isEmpty() || slot.container != chestMenu.getContainer()) {
             return stack;
         }

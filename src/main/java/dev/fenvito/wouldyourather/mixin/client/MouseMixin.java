@@ -29,8 +29,8 @@ public class MouseMixin {
     )
     private void wouldyourather$feel(Args args) {
         double factor = CameraTricks.sensitivity();
-        double x = (double) args.get(0);
-        double y = (double) args.get(1);
+        double x = args.get(0);
+        double y = args.get(1);
         // Only flip an axis when the vanilla invert option for it is off.
         Options options = Minecraft.getInstance().options;
         if (CameraTricks.invertedY() && !options.invertMouseY().get()) y = -y;
