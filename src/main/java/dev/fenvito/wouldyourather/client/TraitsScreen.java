@@ -48,7 +48,6 @@ public class TraitsScreen extends Screen {
     private static final int LIST_TOP = 78;
     private static final int LIST_BOTTOM_MARGIN = 30;
 
-
     private static final int CONFIRM_WIDTH = 340;
     private static final int CONFIRM_HEIGHT = 26;
     private static final int CONFIRM_TOP = -18;
